@@ -1,0 +1,53 @@
+package com.lanmedex.btsfollowapp.UI.DialogLayout;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class ThemedLayout extends RelativeLayout {
+
+  int enabledColor;
+  final int disabledColor = Color.parseColor("#E2E2E2");
+  public boolean pressed = false;
+  boolean animating = false;
+
+  public ThemedLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  protected void onAnimationEnd() {
+    super.onAnimationEnd();
+    animating = false;
+  }
+
+  @Override
+  protected void onAnimationStart() {
+    super.onAnimationStart();
+
+    animating = true;
+  }
+
+  @Override
+  protected void onDraw(Canvas canvas) {
+    super.onDraw(canvas);
+    if (animating)
+      invalidate();
+  }
+
+  @Override
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+
+    if (enabled)
+      setBackgroundColor(enabledColor);
+    else
+      setBackgroundColor(disabledColor);
+
+    invalidate();
+
+  }
+
+}

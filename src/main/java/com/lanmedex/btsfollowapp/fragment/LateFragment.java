@@ -1,0 +1,311 @@
+package com.lanmedex.btsfollowapp.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.a.a.a.j;
+import com.a.a.a_2;
+import com.a.a.h;
+import com.a.a.k;
+import com.a.a.n;
+import com.a.a.q;
+import com.a.a.r;
+import com.a.a.s;
+import com.lanmedex.btsfollowapp.Adapter.AppController;
+import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
+import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
+import com.lanmedex.btsfollowapp.Adapter.recycler.DividerItemDecoration;
+import com.lanmedex.btsfollowapp.Adapter.recycler.FeedAdapter;
+import com.lanmedex.btsfollowapp.Adapter.sql.LateQueries;
+import com.lanmedex.btsfollowapp.R;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
+import com.lanmedex.btsfollowapp.model.FeedItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A simple {@link Fragment} subclass.
+ */
+public class LateFragment extends Fragment {
+
+    Activity activity;
+    RecyclerView recyclerView;
+    FeedAdapter adapter;
+    RecyclerView.LayoutManager layoutManager;
+    ArrayList<FeedItem> items;
+    FeedItem currentItem;
+    Context context;
+    NetworkChecker connectionChecker;
+    UserPrefs userPrefs;
+    Cursor cursor;
+    SQLiteDatabase database;
+    String selectSql;
+    String clearSql;
+    String insertSql;
+    Snackbar snackbar;
+    View rootView;
+    ImageView backgroundImage;
+    SwipeRefreshLayout refreshLayout;
+    WrapperAdapter wrapperAdapter;
+
+    public LateFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_late, container, false);
+        backgroundImage = (ImageView)view.findViewById(R.id.imgBG);
+        rootView = view.findViewById(R.id.LateFragment);
+
+        recyclerView = (RecyclerView)view.findViewById(R.id.rv);
+        recyclerView.setHasFixedSize(true);
+
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.a(new DividerItemDecoration(context, 1));
+
+        refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout.setColorSchemeResources(
+                android.R.color.holo_blue_dark,
+                android.R.color.holo_blue_light,
+                android.R.color.holo_blue_bright
+        );
+
+        try {
+            refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    if (connectionChecker.isConnected()) {
+                        fetchFromServer();
+                    } else {
+                        Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                        loadFromCache();
+                    }
+                }
+            });
+        }catch (Exception ex){
+
+        }
+        if (connectionChecker.isConnected()) {
+            fetchFromServer();
+        }else {
+            Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+            loadFromCache();
+        }
+        return view;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        activity = e();
+        context = e().getApplicationContext();
+
+        /*
+         * Initializing Network Checker to check connection status
+         * */
+        connectionChecker = new NetworkChecker(context);
+
+        /*
+         * Initializing UserPrefs object to get preferences
+         * */
+        userPrefs = new UserPrefs(context);
+
+        /*
+         * Initializing database to cache feeds
+         * */
+        database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+
+    }
+
+    private void fetchFromServer(){
+        j request = new j(
+            1,
+            ServerUrls.requestUrl,
+            new n.b<String>() {
+                @Override
+                public void a(String response) {
+                    try {
+                        refreshLayout.setRefreshing(false);
+                        JSONObject obj = new JSONObject(response);
+                        if (obj.getBoolean("status")){
+                            clearSql = LateQueries.deleteAllLate();
+                            ensureDatabaseOpen();
+                            database.execSQL(clearSql);
+                            String totalRecords = obj.getString("data");
+                            JSONArray jsonArray = new JSONArray(totalRecords);
+                            items = new ArrayList<>();
+                            for (int i=0; i < jsonArray.length(); i++){
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                currentItem = new FeedItem();
+                                currentItem.setMessage(jsonObject.getString("MSG"));
+                                currentItem.setDate(jsonObject.getString("Date"));
+                                sendReadReceipt(jsonObject.getString("ID"));
+                                items.add(currentItem);
+                            }
+                            showItems(items);
+                            closeDatabase();
+                            cacheItems(jsonArray);
+                        }else{
+                            loadFromCache();
+                        }
+                    } catch (JSONException ex) {
+                        loadFromCache();
+                    }
+                    closeDatabase();
+                }
+            },
+            new n.a() {
+                @Override
+                public void a(s error) {
+                    loadFromCache();
+                    if (error instanceof r || error instanceof com.a.a.j || error instanceof h){
+                        snackbar = Snackbar.make(rootView, R.string.no_net, Snackbar.LENGTH_SHORT);
+                    }else if (error instanceof k || error instanceof q || error instanceof a_2){
+                        snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
+                    }else {
+                        snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
+                    }
+                    snackbar.show();
+                }
+            }
+        ) {
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("GUID", userPrefs.getGuid());
+                params.put("Req_ID", "3");
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(request, "late");
+
+    }
+
+    private void loadFromCache(){
+        try {
+            selectSql = LateQueries.selectAllLate();
+            ensureDatabaseOpen();
+            cursor = database.rawQuery(selectSql, null);
+            items = new ArrayList<>();
+            if (cursor.moveToFirst()){
+                do {
+                    currentItem = new FeedItem();
+                    currentItem.setMessage(cursor.getString(1));
+                    currentItem.setDate(cursor.getString(2));
+                    items.add(currentItem);
+                }while (cursor.moveToNext());
+            }
+            refreshLayout.setRefreshing(false);
+            closeDatabase();
+            showItems(items);
+        }catch (Exception ex){
+
+        }
+    }
+
+    private void ensureDatabaseOpen() {
+        if (!database.isOpen()) {
+            database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        }
+    }
+    private void showItems(List<FeedItem> items){
+        adapter = new FeedAdapter(e(), items);
+        recyclerView.setAdapter(adapter);
+        wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
+        recyclerView.setAdapter(wrapperAdapter);
+        if (adapter.getItemCount() != 0){
+            backgroundImage.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void cacheItems(final JSONArray jsonArray)
+    {
+        try {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    ensureDatabaseOpen();
+                    for (int i = 0; i < jsonArray.length(); i++){
+                        try {
+                            JSONObject jObj = jsonArray.getJSONObject(i);
+                            insertSql = LateQueries.insertLate(jObj.getString("MSG"), jObj.getString("Date"));
+                            database.execSQL(insertSql);
+                        }catch (Exception ex){
+                        }
+                    }
+                    closeDatabase();
+                    return null;
+                }
+            }.execute();
+        }catch (Exception ex){
+
+        }
+    }
+
+    private void closeDatabase() {
+        if (database.isOpen()) {
+            database.close();
+        }
+    }
+
+    private void sendReadReceipt(final String recordId){
+        new Thread(){
+            @Override
+            public void run() {
+                super.run();
+
+                j request = new j(
+                    1,
+                    ServerUrls.seenUrl,
+                    new n.b<String>() {
+                        @Override
+                        public void a(String response) {}
+                    },
+                    new n.a() {
+                        @Override
+                        public void a(s error) {}
+                    }
+                ) {
+                    @Override
+                    protected Map<String, String> l() {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("UID", userPrefs.getGuid());
+                        params.put("IntentID", "2");
+                        params.put("RID", recordId);
+                        return params;
+                    }
+                };
+
+                AppController.getInstance().addToRequestQueue(request);
+            }
+        }.start();
+    }
+
+}

@@ -1,0 +1,340 @@
+package com.lanmedex.btsfollowapp.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.a.a.a.j;
+import com.a.a.a_2;
+import com.a.a.h;
+import com.a.a.k;
+import com.a.a.n;
+import com.a.a.q;
+import com.a.a.r;
+import com.a.a.s;
+import com.lanmedex.btsfollowapp.R;
+import com.lanmedex.btsfollowapp.Activity.ContentImageActivity;
+import com.lanmedex.btsfollowapp.Activity.ContentTextActivity;
+import com.lanmedex.btsfollowapp.Adapter.AppController;
+import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
+import com.lanmedex.btsfollowapp.Adapter.recycler.CardAdapter;
+import com.lanmedex.btsfollowapp.Adapter.recycler.DividerItemDecoration;
+import com.lanmedex.btsfollowapp.Adapter.recycler.ItemClickListener;
+import com.lanmedex.btsfollowapp.Adapter.recycler.RecyclerTouchListener;
+import com.lanmedex.btsfollowapp.Adapter.sql.NewsQueries;
+import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
+import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
+import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
+import com.lanmedex.btsfollowapp.UI.recycler.WrapperAdapter;
+import com.lanmedex.btsfollowapp.model.NewsItem;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsFragment extends Fragment {
+    Context context;
+    SQLiteDatabase database;
+    String selectQuery, insertQuery, deleteQuery;
+    LoadingDialog progressDialog;
+    Cursor cursor;
+    UserPrefs userPrefs;
+    NetworkChecker networkChecker;
+    ArrayList<NewsItem> items;
+    NewsItem item;
+    RecyclerView recyclerView;
+    CardAdapter adapter;
+    RecyclerView.LayoutManager layoutManager;
+    View rootView, anchorView;
+    SwipeRefreshLayout swipeRefresh;
+    ImageView emptyStateImage;
+    DataCacheManager contentSyncer;
+    WrapperAdapter wrapperAdapter;
+    Snackbar snackbar;
+
+    private void fetchNews() {
+        if (swipeRefresh.b()) {
+            hideProgress();
+        } else {
+            showProgress();
+        }
+
+        j request = new j(1, ServerUrls.requestUrl, new n.b<String>() {
+            @Override
+            public void a(String response) {
+                hideProgress();
+                swipeRefresh.setRefreshing(false);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.getBoolean("status")) {
+                        // clear the stored news before inserting the new ones
+                        deleteQuery = NewsQueries.deleteAllNews();
+
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                contentSyncer.cacheFromQuery(NewsQueries.selectNewsWithImage(), 1);
+                            }
+                        }.start();
+
+                        openDatabase();
+                        database.execSQL(deleteQuery);
+                        String data = jsonObject.getString("data");
+                        JSONArray jsonArray = new JSONArray(data);
+                        items = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject json = jsonArray.getJSONObject(i);
+                            item = new NewsItem();
+                            item.setId(json.getString("ID"));
+                            item.setTitle(json.getString("Title"));
+                            item.setDate(json.getString("Date"));
+                            item.setImage(json.getString("IMG"));
+                            item.setContent(json.getString("Content"));
+                            items.add(item);
+                        }
+
+                        setupList(items);
+                        saveToDatabase(jsonArray);
+
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                contentSyncer.cacheItems(items, 1);
+                            }
+                        }.start();
+
+                    } else {
+                        loadFromDatabase();
+                    }
+                } catch (JSONException e) {
+                    loadFromDatabase();
+                }
+                closeDatabase();
+            }
+        }, new n.a() {
+            @Override
+            public void a(s error) {
+                loadFromDatabase();
+                hideProgress();
+                if (error instanceof r || error instanceof com.a.a.j || error instanceof h) {
+                    snackbar = Snackbar.make(anchorView, R.string.no_net, Snackbar.LENGTH_SHORT);
+
+                } else if (error instanceof k
+                        || error instanceof q || error instanceof a_2) {
+                    snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
+                } else {
+                    snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
+                }
+                snackbar.a();
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                params.put("GUID", userPrefs.getGuid());
+                params.put("Req_ID", "6");
+                return params;
+            }
+        };
+
+        AppController.getInstance().addToRequestQueue(request, "news");
+    }
+
+    private void loadFromDatabase() {
+        try {
+            selectQuery = NewsQueries.selectAllNews();
+            openDatabase();
+            cursor = database.rawQuery(selectQuery, null);
+            items = new ArrayList<>();
+            if (cursor.moveToFirst()) {
+                do {
+                    item = new NewsItem();
+                    item.setId(cursor.getString(1));
+                    item.setTitle(cursor.getString(2));
+                    item.setDate(cursor.getString(4));
+                    item.setImage(cursor.getString(5));
+                    item.setContent(cursor.getString(3));
+                    items.add(item);
+                } while (cursor.moveToNext());
+            }
+            swipeRefresh.setRefreshing(false);
+            closeDatabase();
+            setupList(items);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    private void openDatabase() {
+        if (!database.isOpen())
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+    }
+
+    private void setupList(List<NewsItem> items) {
+        adapter = new CardAdapter(getActivity(), items);
+        wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
+        recyclerView.setAdapter(wrapperAdapter);
+
+        recyclerView.a(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                NewsItem item = NewsFragment.this.items.get(position);
+                // entries without an image carry the text "null"
+                if (!item.getImage().equals("null")) {
+                    Intent intent = new Intent(getContext(), ContentImageActivity.class);
+                    intent.putExtra("img_url", ServerUrls.newsUploadUrl + item.getImage());
+                    intent.putExtra("img_name", item.getImage());
+                    intent.putExtra("news", item.getContent());
+                    intent.putExtra("date", item.getDate());
+                    intent.putExtra("title", item.getTitle());
+                    intent.putExtra("id", item.getId());
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                } else {
+                    Intent intent = new Intent(getContext(), ContentTextActivity.class);
+                    intent.putExtra("news", item.getContent());
+                    intent.putExtra("date", item.getDate());
+                    intent.putExtra("title", item.getTitle());
+                    intent.putExtra("id", item.getId());
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                }
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+            }
+        }));
+
+        if (adapter.getItemCount() != 0) {
+            emptyStateImage.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void saveToDatabase(final JSONArray jsonArray) {
+        try {
+            // run the inserts on a background thread
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    openDatabase();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        try {
+                            JSONObject json = jsonArray.getJSONObject(i);
+                            insertQuery = NewsQueries.insertNews(json.getString("ID"),
+                                    json.getString("Title"), json.getString("Date"),
+                                    json.getString("Content"), json.getString("IMG"));
+                            database.execSQL(insertQuery);
+                        } catch (Exception ignored) {
+                            //ignored
+                        }
+                    }
+
+                    closeDatabase();
+                    return null;
+                }
+            }.execute();
+        } catch (Exception ignored) {
+            //ignored
+        }
+    }
+
+    private void closeDatabase() {
+        if (database.isOpen())
+            database.close();
+    }
+
+    private void showProgress() {
+        if (!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    private void hideProgress() {
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_news, container, false);
+        ((android.support.v7.app.c) getActivity()).f().a(10.0F);
+        ((android.support.v7.app.c) getActivity()).f().a(a(R.string.nav_item_home));
+        emptyStateImage = (ImageView) rootView.findViewById(R.id.imgBG);
+        // Set up RecyclerView
+        anchorView = rootView.findViewById(R.id.NewsFragment);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.a(new DividerItemDecoration(context, 1));
+        // Set up SwipeRefreshLayout
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
+                android.R.color.holo_blue_light,
+                android.R.color.holo_blue_bright);
+        try {
+            swipeRefresh.setOnRefreshListener(
+                    new SwipeRefreshLayout.OnRefreshListener() {
+                        @Override
+                        public void onRefresh() {
+                            if (networkChecker.isNetworkAvailable()) {
+                                fetchNews();
+                            } else {
+                                loadFromDatabase();
+                                Toast.makeText(getActivity().getApplicationContext(),
+                                        a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+            );
+        } catch (Exception ignored) {
+            //ignored
+        }
+        if (networkChecker.isNetworkAvailable()) {
+            fetchNews();
+        } else {
+            loadFromDatabase();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    a(R.string.no_net), Toast.LENGTH_SHORT).show();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity().getApplicationContext();
+        networkChecker = new NetworkChecker(context);
+        userPrefs = new UserPrefs(context);
+        progressDialog = new LoadingDialog(getActivity(), a(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        contentSyncer = new DataCacheManager(context);
+    }
+}

@@ -1,0 +1,98 @@
+package com.lanmedex.btsfollowapp.fragments;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.m;
+import android.support.v4.app.q;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanmedex.btsfollowapp.Adapter.pager.SecondTabsAdapter;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
+import com.lanmedex.btsfollowapp.R;
+
+public class TestFragment extends Fragment {
+    Toolbar toolbar;
+    UserPrefs session;
+    Context appContext;
+    m fragmentManager;
+    q transaction;
+    SecondTabsAdapter pagerAdapter;
+    public static int pendingTab = -1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = (View) inflater.inflate(R.layout.fragment_test, container, false);
+        toolbar = (Toolbar)view.findViewById(R.id.toolbar);
+
+        ((android.support.v7.app.c) getActivity()).f().a(0f);
+
+        appContext = getActivity().getApplicationContext();
+        session = new UserPrefs(appContext);
+        fragmentManager =getActivity().e();
+        transaction = fragmentManager.a();
+        final TabLayout tabLayout = (TabLayout)view.findViewById(R.id.tabs);
+        if (Build.VERSION.SDK_INT >= 21)
+            tabLayout.setElevation(10);
+            if (Build.VERSION.SDK_INT <=19)
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
+        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout.a(tabLayout.a().c(R.string.tab_title_test),0);
+        tabLayout.a(tabLayout.a().c(R.string.tab_title_exam),1);
+
+        viewPager.a(new TabLayout.f(tabLayout));
+        pagerAdapter = new SecondTabsAdapter(getActivity().e(), appContext);
+        viewPager.setAdapter(pagerAdapter);
+
+        if (pendingTab != -1) {
+            viewPager.setCurrentItem(pendingTab == 4 ? 1 : 0);
+        }
+        else {
+            tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+                @Override
+                public void a(TabLayout.e tab) {
+                    if (TestFragment.pendingTab != -1) {
+                        viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
+                        TestFragment.pendingTab = -1;
+                    } else {
+                        viewPager.setCurrentItem(tab.c());
+                    }
+                }
+
+                @Override
+                public void b(TabLayout.e tab) {
+                    if (TestFragment.pendingTab != -1) {
+                        viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
+                        TestFragment.pendingTab = -1;
+                    } else {
+                        viewPager.setCurrentItem(tab.c());
+                    }                }
+
+                @Override
+                public void c(TabLayout.e tab) {
+                    if (TestFragment.pendingTab != -1) {
+                        viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
+                        TestFragment.pendingTab = -1;
+                    } else {
+                        viewPager.setCurrentItem(tab.c());
+                    }
+                }
+            });
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}
