@@ -220,8 +220,8 @@ public class AnswerActivity extends c {
             if (cursor.moveToFirst()) {
                 do {
                     answer = new Answer();
-                    answer.setAnswerId(cursor.getString(1));
-                    answer.setAnswerText(cursor.getString(2));
+                    answer.setAnswerId(cursor.getString(2));
+                    answer.setAnswerText(cursor.getString(1));
                     answer.setVoteCount(cursor.getString(3));
                     if (cursor.getString(4).equals("1")) {
                         answer.setSelected(true);

@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
 //                                Initialize intent to start the next activity
                                 Intent intent = new Intent(MainActivity.this, StartActivity.class);
 //                                Put the user data into the session
-                                sessionStore.saveUser(arrayResult.getJSONObject(0).getString("FullName"), arrayResult.getJSONObject(0).getString("GUID"), arrayResult.getJSONObject(0).getString("Gender"));
+                                sessionStore.saveUserSession(arrayResult.getJSONObject(0).getString("FullName"), arrayResult.getJSONObject(0).getString("GUID"), arrayResult.getJSONObject(0).getString("Gender"));
                                 // Every successful login resets the stored reg id to "0".
                                 sessionStore.setRegId("0");
                                 startActivity(intent);
@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
         // The database and tables are set up on every creation, including when a logged-in user is
         // redirected.
         databaseSetup = new DataCacheManager(context);
-        databaseSetup.createDatabase();
+        databaseSetup.createDirectories();
         databaseSetup.createTables();
 
 

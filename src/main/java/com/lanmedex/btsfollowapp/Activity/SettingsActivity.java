@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.lanmedex.btsfollowapp.Adapter.LocaleHelper;
-import com.lanmedex.btsfollowapp.Adapter.prefs.UserPrefs;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.R;
 
 /**

@@ -35,14 +35,15 @@ import com.lanmedex.btsfollowapp.Adapter.LocaleHelper;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
-import com.lanmedex.btsfollowapp.Adapter.database.ChatTable;
-import com.lanmedex.btsfollowapp.Adapter.prefs.UserPrefs;
+import com.lanmedex.btsfollowapp.Adapter.sql.ChatQueries;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.GCM.GcmNotificationIntentService;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.UI.CustomTypefaceSpan;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
 import com.lanmedex.btsfollowapp.fragments.AdviceFragment;
 import com.lanmedex.btsfollowapp.fragments.AttendeeFragment;
+import com.lanmedex.btsfollowapp.fragments.ChatFragment;
 import com.lanmedex.btsfollowapp.fragments.MassageFragment;
 import com.lanmedex.btsfollowapp.fragments.NewsFragment;
 import com.lanmedex.btsfollowapp.fragments.NoteFragment;
@@ -508,6 +509,12 @@ public class StartActivity extends c {
                         preferences.setMassage("0");
                         currentPosition = 7;
                         break;
+                    case R.id.nav_item_chat:
+                        fragment = new ChatFragment();
+                        title = getString(R.string.nav_item_chat);
+                        menuItem.setTitle(getString(R.string.nav_item_chat));
+                        preferences.setChat("0");
+                        break;
                 }
                 if (fragment != null) {
 
@@ -575,7 +582,7 @@ public class StartActivity extends c {
                                     JSONObject jObj = new JSONObject(response);
                                     boolean status = jObj.getBoolean("status");
                                     if (status) {
-                                        signupSql = ChatTable.deleteAllChat();
+                                        signupSql = ChatQueries.deleteAllChat();
                                         // Called first because the handle may have been closed
                                         // since onCreate.
                                         openDatabase();

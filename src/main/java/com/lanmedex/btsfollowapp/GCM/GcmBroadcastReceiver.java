@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.lanmedex.btsfollowapp.Adapter.sql.ChatQueries;
-import com.lanmedex.btsfollowapp.models.ChatMessage;
+import com.lanmedex.btsfollowapp.model.ChatMessage;
 import com.lanmedex.btsfollowapp.fragments.ChatFragment;
 
 import java.util.Calendar;
@@ -60,7 +60,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                                 ChatMessage msg = new ChatMessage(object.getString("msg"),
                                         year + "/" + month + "/" + date + " - " + H + ":" + M, 0);
 
-                                String query = ChatQueries.insertChat(msg.getMessage(),
+                                String query = ChatQueries.insertChat(msg.getText(),
                                         msg.getDate(), Integer.toString(msg.getType()));
 
                                 db.execSQL(query);
@@ -85,7 +85,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                     ChatFragment.recyclerView.getLayoutManager().smoothScrollToPosition(ChatFragment.recyclerView, null, ChatFragment.chatAdapter.getItemCount() - 1);
 
                 try {
-                    String q = ChatQueries.insertChat(chatMessage.getMessage(),
+                    String q = ChatQueries.insertChat(chatMessage.getText(),
                             chatMessage.getDate(), Integer.toString(chatMessage.getType()));
 
                     db.execSQL(q);

@@ -34,7 +34,7 @@ import com.lanmedex.btsfollowapp.Adapter.recycler.DividerItemDecoration;
 import com.lanmedex.btsfollowapp.Adapter.recycler.FeedAdapter;
 import com.lanmedex.btsfollowapp.Adapter.sql.AbsenceQueries;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
-import com.lanmedex.btsfollowapp.UI.recycler.WrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
 import com.lanmedex.btsfollowapp.model.FeedItem;
 
 import java.util.ArrayList;
@@ -177,6 +177,7 @@ public class AbsenceFragment extends Fragment
 				} else {
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				}
+				snackbar.a();
 			}
 		}){
 			@Override

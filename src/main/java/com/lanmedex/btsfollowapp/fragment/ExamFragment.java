@@ -38,7 +38,7 @@ import com.lanmedex.btsfollowapp.Adapter.recycler.ItemClickListener;
 import com.lanmedex.btsfollowapp.Adapter.recycler.RecyclerTouchListener;
 import com.lanmedex.btsfollowapp.Adapter.sql.MarkQueries;
 import com.lanmedex.btsfollowapp.Adapter.sql.TestQueries;
-import com.lanmedex.btsfollowapp.UI.recycler.WrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
 import com.lanmedex.btsfollowapp.model.FeedItem;
 
 import java.util.ArrayList;
@@ -183,6 +183,7 @@ public class ExamFragment extends Fragment
 				{
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				}
+				snackbar.a();
 			}
 		}){
 			@Override
@@ -249,7 +250,7 @@ public class ExamFragment extends Fragment
 		recyclerView.setAdapter(recyclerAdapter);
 		recyclerView.a(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
 			@Override
-			public void onItemClick(View view, final int position)
+			public void onClick(View view, final int position)
 			{
 				FeedItem item = examList.get(position);
 				Intent intent = new Intent(getContext(), ExamActivity.class);
@@ -261,7 +262,7 @@ public class ExamFragment extends Fragment
 			}
 
 			@Override
-			public void onItemLongClick(View view, int position) {
+			public void onLongClick(View view, int position) {
 
 			}
 		}));

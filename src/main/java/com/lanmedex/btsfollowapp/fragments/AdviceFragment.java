@@ -38,7 +38,7 @@ import com.lanmedex.btsfollowapp.Adapter.recycler.ItemClickListener;
 import com.lanmedex.btsfollowapp.Adapter.recycler.RecyclerTouchListener;
 import com.lanmedex.btsfollowapp.Adapter.sql.AdviceQueries;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
-import com.lanmedex.btsfollowapp.UI.wrapper.WrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
 import com.lanmedex.btsfollowapp.model.NewsItem;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AdviceFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                newsStore.archive(AdviceQueries.selectAdviceWithImage(), 2);
+                                newsStore.deleteCachedFiles(AdviceQueries.selectAdviceWithImage(), 2);
                             }
                         };
                         archiveAdvice.start();
@@ -173,7 +173,7 @@ public class AdviceFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                newsStore.save(newsList, 2);
+                                newsStore.downloadImages(newsList, 2);
                             }
                         };
                         saveAdvice.start();
@@ -197,6 +197,7 @@ public class AdviceFragment extends Fragment {
                 else {
                     snackbar = Snackbar.a(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
+                snackbar.a();
             }
         }) {
             @Override

@@ -31,7 +31,7 @@ import com.lanmedex.btsfollowapp.Adapter.recycler.DividerItemDecoration;
 import com.lanmedex.btsfollowapp.Adapter.recycler.MessageAdapter;
 import com.lanmedex.btsfollowapp.Adapter.sql.ChatQueries;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
-import com.lanmedex.btsfollowapp.UI.wrapper.ChatWrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.ChatWrapperAdapter;
 import com.lanmedex.btsfollowapp.model.ChatMessage;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 chatMessage = new ChatMessage(messageInput.getText().toString().trim(), year + "/" + month +
                         "/" + day + " - " + myhour + ":" + myminutes, 1);
                 saveMessage(chatMessage);
-                userSession.setUnreadChats("0");
+                userSession.setChat("0");
                 chatAdapter.addMessage(chatMessage);
                 if (chatAdapter.a() > 1) {
                     recyclerView.getLayoutManager().a(recyclerView, null, chatAdapter.a() - 1);

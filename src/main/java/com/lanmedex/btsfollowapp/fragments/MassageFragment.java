@@ -38,7 +38,7 @@ import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
-import com.lanmedex.btsfollowapp.UI.recycler.WrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
 import com.lanmedex.btsfollowapp.model.NewsItem;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MassageFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                contentSyncer.cacheFromQuery(MassageQueries.selectMassageWithImage(), 3);
+                                contentSyncer.deleteCachedFiles(MassageQueries.selectMassageWithImage(), 3);
                             }
                         }.start();
 
@@ -118,7 +118,7 @@ public class MassageFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                contentSyncer.cacheItems(items, 3);
+                                contentSyncer.downloadImages(items, 3);
                             }
                         }.start();
 
@@ -143,6 +143,7 @@ public class MassageFragment extends Fragment {
                 } else {
                     snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
+                snackbar.a();
             }
         }) {
 

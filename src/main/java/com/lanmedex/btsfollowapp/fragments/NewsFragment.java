@@ -40,7 +40,7 @@ import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.UI.ProgressDialogLayout.LoadingDialog;
-import com.lanmedex.btsfollowapp.UI.recycler.WrapperAdapter;
+import com.lanmedex.btsfollowapp.UI.adapter.WrapperAdapter;
 import com.lanmedex.btsfollowapp.model.NewsItem;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class NewsFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                contentSyncer.cacheFromQuery(NewsQueries.selectNewsWithImage(), 1);
+                                contentSyncer.deleteCachedFiles(NewsQueries.selectNewsWithImage(), 1);
                             }
                         }.start();
 
@@ -121,7 +121,7 @@ public class NewsFragment extends Fragment {
                             @Override
                             public void run() {
                                 super.run();
-                                contentSyncer.cacheItems(items, 1);
+                                contentSyncer.downloadImages(items, 1);
                             }
                         }.start();
 

@@ -94,7 +94,7 @@ public class NoteFragment extends Fragment {
                                 new Thread() {
                                     public void run() {
                                         super.run();
-                                        noteSyncer.downloadImagesForQuery(NoteQueries.selectNoteWithImage(), 1);
+                                        noteSyncer.deleteCachedFiles(NoteQueries.selectNoteWithImage(), 1);
                                     }
                                 }.start();
                                 ensureDatabaseOpen();
@@ -142,6 +142,7 @@ public class NoteFragment extends Fragment {
                     snackbar = Snackbar.a(rootView, R.string.error, -1);
                 else
                     snackbar = Snackbar.a(rootView, R.string.error, -1);
+                snackbar.a();
             }
         }) {
 
@@ -199,7 +200,7 @@ public class NoteFragment extends Fragment {
         recyclerView.a(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 NewsItem note = NoteFragment.this.notes.get(position);
                 if (!note.getImage().equals("null")) {
                     Intent intent = new Intent(getContext(), ContentImageActivity.class);
@@ -222,7 +223,7 @@ public class NoteFragment extends Fragment {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongClick(View view, int position) {
 
             }
         }));

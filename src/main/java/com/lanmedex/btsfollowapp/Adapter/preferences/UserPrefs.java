@@ -187,6 +187,16 @@ public class UserPrefs {
         return prefs.getString("chat", "0");
     }
 
+    public void setChatLoaded(boolean chatLoaded) {
+        prefs.edit().putBoolean("chatLoaded", chatLoaded);
+        editor.putBoolean("chatLoaded", chatLoaded);
+        editor.commit();
+    }
+
+    public boolean isChatLoaded() {
+        return prefs.getBoolean("chatLoaded", false);
+    }
+
     public String getVote() {
         return prefs.getString("vote", "0");
     }

@@ -1,0 +1,74 @@
+// Stands in for the support library's FragmentManager (short name m); runs fragments synchronously.
+package android.support.v4.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public class m {
+
+    private final i host;
+    private final ArrayList<Fragment> added = new ArrayList<>();
+    private boolean resumed;
+
+    m(i host) {
+        this.host = host;
+    }
+
+    /** Begins a transaction. */
+    public q a() {
+        return new q(this);
+    }
+
+    /** The fragment last added under this id (container or layout tag id), or null. */
+    public Fragment a(int id) {
+        for (int k = added.size() - 1; k >= 0; k--) {
+            if (added.get(k).id == id) {
+                return added.get(k);
+            }
+        }
+        return null;
+    }
+
+    /** Runs a fragment up to its view (resumed too when the host is) and returns that view. */
+    View add(Fragment f, int id, ViewGroup container) {
+        f.host = host;
+        f.id = id;
+        added.add(f);
+        f.onCreate(null);
+        f.view = f.onCreateView(host.getLayoutInflater(), container, null);
+        if (resumed) {
+            f.m();
+        }
+        return f.view;
+    }
+
+    void replace(int containerId, Fragment f) {
+        ViewGroup box = host.findViewById(containerId);
+        for (Fragment old : new ArrayList<>(added)) {
+            if (old.id == containerId) {
+                if (resumed) {
+                    old.p();
+                }
+                box.removeView(old.view);
+                added.remove(old);
+            }
+        }
+        View v = add(f, containerId, box);
+        if (v != null) {
+            box.addView(v);
+        }
+    }
+
+    void resume(boolean on) {
+        resumed = on;
+        for (Fragment f : new ArrayList<>(added)) {
+            if (on) {
+                f.m();
+            } else {
+                f.p();
+            }
+        }
+    }
+}
