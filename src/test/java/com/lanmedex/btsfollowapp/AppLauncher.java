@@ -37,6 +37,9 @@ public class AppLauncher {
         Thread.sleep(2700);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         Activity shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
         System.out.println("Showing: " + shown.getClass().getName());

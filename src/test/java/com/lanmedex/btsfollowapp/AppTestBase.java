@@ -1,0 +1,79 @@
+package com.lanmedex.btsfollowapp;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.lanmedex.btsfollowapp.Activity.StartActivity;
+import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
+import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
+import com.lanmedex.btsfollowapp.GCM.GcmNotificationIntentService;
+import com.lanmedex.btsfollowapp.fragments.AttendeeFragment;
+import com.lanmedex.btsfollowapp.fragments.ChatFragment;
+import com.lanmedex.btsfollowapp.fragments.TestFragment;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import school.server.SchoolServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the school server stand-in afresh for every test and waits on the app's background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final String SAMI_GUID = "6f1c2a9e-0d3b-4c55-9a11-3e7b2f4d8a01";
+    protected static SchoolServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        app = RuntimeEnvironment.getApplication();
+        if (server != null) {
+            server.stop();
+        }
+        server = SchoolServer.start(URI.create(ServerUrls.baseUrl).getPort());
+        StartActivity.pendingFragmentIndex = -1;
+        AttendeeFragment.pendingTab = -1;
+        TestFragment.pendingTab = -1;
+        ChatFragment.isVisible = false;
+        GcmNotificationIntentService.unreadCount = -1;
+    }
+
+    /** Runs the main looper until done holds: Volley answers and thread results arrive there. */
+    protected void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Stores the logged-in session of the first user of the data file, as a login does. */
+    protected UserPrefs loginAsSami() {
+        UserPrefs prefs = new UserPrefs(app);
+        prefs.saveUserSession("Sami Haddad", SAMI_GUID, "1");
+        return prefs;
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+}
