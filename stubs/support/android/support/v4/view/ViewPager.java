@@ -48,10 +48,6 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public int getCurrentItem() {
         return current;
     }
