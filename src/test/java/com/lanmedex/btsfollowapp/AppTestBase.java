@@ -2,10 +2,16 @@ package com.lanmedex.btsfollowapp;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
+import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.GCM.GcmNotificationIntentService;
@@ -30,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final String SAMI_GUID = "6f1c2a9e-0d3b-4c55-9a11-3e7b2f4d8a01";
+    protected static final String LINA_GUID = "b84e7d10-5a2f-4e6c-8d93-71c0f5a2e602";
     protected static SchoolServer server;
     protected Application app;
 
@@ -71,6 +78,26 @@ public abstract class AppTestBase {
         UserPrefs prefs = new UserPrefs(app);
         prefs.saveUserSession("Sami Haddad", SAMI_GUID, "1");
         return prefs;
+    }
+
+    /** Makes the tables as login does and waits for its thread; returns a handle on the database. */
+    protected SQLiteDatabase makeTables() {
+        new DataCacheManager(app).createTables();
+        SQLiteDatabase db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        waitFor(() -> DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'quiz'") == 1);
+        return db;
+    }
+
+    /** The drawer row whose text starts with the given title. */
+    protected TextView drawerRow(StartActivity a, int title) {
+        ViewGroup rows = (ViewGroup) ((NavigationView) a.findViewById(R.id.nav_view)).getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof TextView
+                    && ((TextView) rows.getChildAt(i)).getText().toString().startsWith(a.getString(title))) {
+                return (TextView) rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + a.getString(title));
     }
 
     protected void goOffline() {

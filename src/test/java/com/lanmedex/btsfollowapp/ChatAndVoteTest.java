@@ -1,13 +1,9 @@
 package com.lanmedex.btsfollowapp;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,7 +11,6 @@ import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.AnswerActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
-import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.fragments.ChatFragment;
 
@@ -29,25 +24,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ChatAndVoteTest extends AppTestBase {
-    private static final String LINA_GUID = "b84e7d10-5a2f-4e6c-8d93-71c0f5a2e602";
     private SQLiteDatabase db;
 
     @Before
-    public void makeTables() {
-        new DataCacheManager(app).createTables();
-        db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
-        waitFor(() -> DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'quiz'") == 1);
+    public void setUp() {
+        db = makeTables();
     }
 
     private StartActivity openChat() {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (row instanceof TextView && ((TextView) row).getText().toString().equals(activity.getString(R.string.nav_item_chat))) {
-                row.performClick();
-            }
-        }
+        drawerRow(activity, R.string.nav_item_chat).performClick();
         return activity;
     }
 

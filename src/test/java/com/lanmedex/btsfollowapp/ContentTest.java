@@ -2,9 +2,7 @@ package com.lanmedex.btsfollowapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +16,6 @@ import com.lanmedex.btsfollowapp.Activity.ContentImageActivity;
 import com.lanmedex.btsfollowapp.Activity.ContentTextActivity;
 import com.lanmedex.btsfollowapp.Activity.ExamActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
-import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import com.lanmedex.btsfollowapp.Adapter.sql.MarkQueries;
 
@@ -40,9 +37,7 @@ public class ContentTest extends AppTestBase {
     // ExamActivity lists the marks of its exam type from table mark.
     @Test
     public void examListsMarksOfItsType() {
-        new DataCacheManager(app).createTables();
-        SQLiteDatabase db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
-        waitFor(() -> DatabaseUtils.longForQuery(db, "SELECT count(*) FROM sqlite_master WHERE name='quiz'", null) == 1);
+        SQLiteDatabase db = makeTables();
         db.execSQL(MarkQueries.insertMark("201", "Math", "100", "85", "201"));
         db.execSQL(MarkQueries.insertMark("201", "Science", "100", "90", "201"));
         db.execSQL(MarkQueries.insertMark("202", "History", "100", "78", "202"));

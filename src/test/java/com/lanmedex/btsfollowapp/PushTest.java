@@ -6,14 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
 import com.lanmedex.btsfollowapp.Activity.WelcomeActivity;
-import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.GCM.GcmNotificationIntentService;
 import com.lanmedex.btsfollowapp.fragments.ChatFragment;
@@ -31,11 +27,9 @@ public class PushTest extends AppTestBase {
     private SQLiteDatabase db;
 
     @Before
-    public void makeTables() {
+    public void setUp() {
         prefs = loginAsSami();
-        new DataCacheManager(app).createTables();
-        db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
-        waitFor(() -> DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'quiz'") == 1);
+        db = makeTables();
     }
 
     private Intent broadcast(int n, String msg) {
@@ -91,13 +85,7 @@ public class PushTest extends AppTestBase {
     public void chatMessageShownWhileChatVisible() {
         prefs.setChatLoaded(true);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ViewGroup rows = (ViewGroup) ((NavigationView) activity.findViewById(R.id.nav_view)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (row instanceof TextView && ((TextView) row).getText().toString().equals(activity.getString(R.string.nav_item_chat))) {
-                row.performClick();
-            }
-        }
+        drawerRow(activity, R.string.nav_item_chat).performClick();
         assertTrue(ChatFragment.isVisible);
         app.sendBroadcast(broadcast(9, "Live hello"));
         waitFor(() -> ChatFragment.recyclerView.getChildCount() == 1);

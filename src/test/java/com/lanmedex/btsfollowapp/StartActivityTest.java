@@ -2,18 +2,14 @@ package com.lanmedex.btsfollowapp;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.design.widget.NavigationView;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.MainActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
-import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.UI.DialogLayout.ConfirmDialog;
 import com.lanmedex.btsfollowapp.fragments.AdviceFragment;
@@ -33,31 +29,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartActivityTest extends AppTestBase {
-    private static final String LINA_GUID = "b84e7d10-5a2f-4e6c-8d93-71c0f5a2e602";
     private SQLiteDatabase db;
     private UserPrefs prefs;
 
     @Before
-    public void makeTables() {
-        new DataCacheManager(app).createTables();
-        db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
-        waitFor(() -> DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'quiz'") == 1);
+    public void setUp() {
+        db = makeTables();
         prefs = loginAsSami();
     }
 
     private StartActivity start() {
         return Robolectric.buildActivity(StartActivity.class).setup().get();
-    }
-
-    private TextView row(StartActivity a, int title) {
-        ViewGroup rows = (ViewGroup) ((NavigationView) a.findViewById(R.id.nav_view)).getChildAt(0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof TextView
-                    && ((TextView) rows.getChildAt(i)).getText().toString().startsWith(a.getString(title))) {
-                return (TextView) rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + a.getString(title));
     }
 
     private String title(StartActivity a) {
@@ -104,11 +86,11 @@ public class StartActivityTest extends AppTestBase {
     public void drawerRowOpensPage() {
         prefs.setAdvice("3");
         StartActivity a = start();
-        row(a, R.string.nav_item_family).performClick();
+        drawerRow(a, R.string.nav_item_family).performClick();
         assertTrue(a.e().a(R.id.container_body) instanceof AdviceFragment);
         assertEquals(a.getString(R.string.nav_item_family), title(a));
         assertEquals("0", prefs.getAdvice());
-        waitFor(() -> row(a, R.string.nav_item_family).getText().toString().equals(a.getString(R.string.nav_item_family)));
+        waitFor(() -> drawerRow(a, R.string.nav_item_family).getText().toString().equals(a.getString(R.string.nav_item_family)));
     }
 
     // Unread counters show as "Title ( n )"; late and absence add up.
@@ -118,9 +100,9 @@ public class StartActivityTest extends AppTestBase {
         prefs.setLate("2");
         prefs.setAbsence("1");
         StartActivity a = start();
-        assertEquals(a.getString(R.string.nav_item_note) + " ( 4 )", row(a, R.string.nav_item_note).getText().toString());
-        assertEquals(a.getString(R.string.nav_item_attendee) + " ( 3 )", row(a, R.string.nav_item_attendee).getText().toString());
-        assertEquals(a.getString(R.string.nav_item_family), row(a, R.string.nav_item_family).getText().toString());
+        assertEquals(a.getString(R.string.nav_item_note) + " ( 4 )", drawerRow(a, R.string.nav_item_note).getText().toString());
+        assertEquals(a.getString(R.string.nav_item_attendee) + " ( 3 )", drawerRow(a, R.string.nav_item_attendee).getText().toString());
+        assertEquals(a.getString(R.string.nav_item_family), drawerRow(a, R.string.nav_item_family).getText().toString());
     }
 
     // A pending page index from a notification opens that page; Back goes to the home screen.
