@@ -21,6 +21,7 @@ import com.lanmedex.btsfollowapp.fragments.TestFragment;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +87,11 @@ public abstract class AppTestBase {
         SQLiteDatabase db = app.openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         waitFor(() -> DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'quiz'") == 1);
         return db;
+    }
+
+    /** Starts the home screen as the app does after login. */
+    protected StartActivity start() {
+        return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
     /** The drawer row whose text starts with the given title. */

@@ -32,7 +32,7 @@ public class ChatAndVoteTest extends AppTestBase {
     }
 
     private StartActivity openChat() {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = start();
         drawerRow(activity, R.string.nav_item_chat).performClick();
         return activity;
     }

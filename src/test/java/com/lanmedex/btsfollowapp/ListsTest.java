@@ -27,7 +27,6 @@ import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +46,8 @@ public class ListsTest extends AppTestBase {
         // the app closes its database right after starting an insert task: run the task after that, as a device mostly does
         ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
         loginAsSami();
-        DataCacheManager cache = new DataCacheManager(app);
-        cache.createDirectories();
-        cache.createTables();
-        waitFor(() -> count("quiz") == 0);
+        new DataCacheManager(app).createDirectories();
+        makeTables();
     }
 
     // News (Req_ID 6): rows shown, cached in table news, images in files/news/DATE_ID.jpg.
@@ -177,10 +174,6 @@ public class ListsTest extends AppTestBase {
         waitFor(() -> list(a).getChildCount() == 2 && count("news") == 2);
     }
 
-    private StartActivity start() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
-    }
-
     private void cacheNews() {
         start();
         waitFor(() -> count("news") == 2);
@@ -188,7 +181,7 @@ public class ListsTest extends AppTestBase {
 
     private StartActivity drawer(int title) {
         StartActivity a = start();
-        click(a.findViewById(R.id.nav_view), a.getString(title));
+        drawerRow(a, title).performClick();
         return a;
     }
 

@@ -84,7 +84,7 @@ public class PushTest extends AppTestBase {
     @Test
     public void chatMessageShownWhileChatVisible() {
         prefs.setChatLoaded(true);
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = start();
         drawerRow(activity, R.string.nav_item_chat).performClick();
         assertTrue(ChatFragment.isVisible);
         app.sendBroadcast(broadcast(9, "Live hello"));

@@ -18,7 +18,6 @@ import com.lanmedex.btsfollowapp.fragments.NoteFragment;
 import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +35,6 @@ public class StartActivityTest extends AppTestBase {
     public void setUp() {
         db = makeTables();
         prefs = loginAsSami();
-    }
-
-    private StartActivity start() {
-        return Robolectric.buildActivity(StartActivity.class).setup().get();
     }
 
     private String title(StartActivity a) {
