@@ -7,7 +7,6 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,7 +26,6 @@ import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,8 +41,6 @@ public class ListsTest extends AppTestBase {
 
     @Before
     public void loggedIn() {
-        // the app closes its database right after starting an insert task: run the task after that, as a device mostly does
-        ShadowPausedAsyncTask.overrideExecutor(r -> new Handler(Looper.getMainLooper()).post(r));
         loginAsSami();
         new DataCacheManager(app).createDirectories();
         makeTables();
@@ -75,11 +71,12 @@ public class ListsTest extends AppTestBase {
         assertTrue(shown(a).contains("Bring the science book\n2024-10-04\nGood work in class"));
     }
 
-    // Messages (Req_ID 8): table massage.
+    // Messages (Req_ID 8): table massage; the image after an item without one is cached too.
     @Test
     public void messagesFromDrawer() {
         StartActivity a = drawer(R.string.nav_item_massage);
-        waitFor(() -> count("massage") == 1 && shown(a).contains("Please visit the office"));
+        waitFor(() -> count("massage") == 2 && shown(a).contains("Please visit the office")
+                && file("massage/2024-10-07_802.jpg"));
     }
 
     // Attendance: Absence tab (Req_ID 1, seen 1), the Late tab switches to Req_ID 3 (seen 2).

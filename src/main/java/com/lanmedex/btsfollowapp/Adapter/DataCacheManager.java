@@ -167,9 +167,9 @@ public class DataCacheManager {
                     for (int i = 0; i < items.size(); i++) {
                         NewsItem item = items.get(i);
                         String url = "", directory = "";
-                        // stop at the first item that has no image
+                        // pass over an item that has no image
                         if (item.getImage().equals("null")) {
-                            break;
+                            continue;
                         }
                         if (type == 1) {
                             url = ServerUrls.newsUploadUrl + item.getImage();

@@ -154,6 +154,7 @@ public class AbsenceFragment extends Fragment
 						}
 						showAbsences(absenceList);
 						cacheAbsences(arry);
+						return; // the insert task closes the database itself
 					}
 					else
 						loadCachedAbsences();

@@ -157,6 +157,7 @@ public class ExamFragment extends Fragment
 						}
 						showExams(examList);
 						cacheExams(arry);
+						return; // the insert task closes the database itself
 					}
 				} catch (JSONException e) {
 					loadCachedExams();

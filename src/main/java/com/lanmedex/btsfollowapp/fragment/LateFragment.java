@@ -171,6 +171,7 @@ public class LateFragment extends Fragment {
                             showItems(items);
                             closeDatabase();
                             cacheItems(jsonArray);
+                            return; // the insert task closes the database itself
                         }else{
                             loadFromCache();
                         }

@@ -186,6 +186,7 @@ public class QuizFragment extends Fragment {
                                 }
                                 showItems(items);
                                 cacheItems(jsonArray);
+                                return; // the insert task closes the database itself
                             }else{
                                 loadFromCache();
                             }

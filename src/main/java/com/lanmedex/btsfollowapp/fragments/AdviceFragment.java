@@ -177,6 +177,7 @@ public class AdviceFragment extends Fragment {
                             }
                         };
                         saveAdvice.start();
+                        return; // the insert task closes the database itself
                     } else
                         loadCachedNews();
                 } catch (JSONException ignored) {

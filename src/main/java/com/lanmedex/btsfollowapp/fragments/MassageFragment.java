@@ -121,6 +121,7 @@ public class MassageFragment extends Fragment {
                                 contentSyncer.downloadImages(items, 3);
                             }
                         }.start();
+                        return; // the insert task closes the database itself
 
                     } else {
                         loadFromDatabase();

@@ -124,6 +124,7 @@ public class NewsFragment extends Fragment {
                                 contentSyncer.downloadImages(items, 1);
                             }
                         }.start();
+                        return; // the insert task closes the database itself
 
                     } else {
                         loadFromDatabase();

@@ -120,6 +120,7 @@ public class NoteFragment extends Fragment {
                                         noteSyncer.downloadImages(notes, 4);
                                     }
                                 }.start();
+                                return; // the insert task closes the database itself
 
                             } else {
                                 loadCachedNotes();
