@@ -1,5 +1,6 @@
 package com.lanmedex.btsfollowapp;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.database.DatabaseUtils;
@@ -7,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import school.server.SchoolServer;
@@ -108,5 +113,40 @@ public abstract class AppTestBase {
 
     protected void goOffline() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Clicks the tab with the given title on the page shown. */
+    protected static void tab(Activity a, int title) {
+        click(views(a.findViewById(R.id.container_body), TabLayout.class, true, new ArrayList<>()).get(0), a.getString(title));
+    }
+
+    protected static void click(View in, String text) {
+        for (View v : views(in, TextView.class, false, new ArrayList<>())) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    protected static List<View> views(View v, Class<?> type, boolean shown, List<View> out) {
+        if (type.isInstance(v) && (v.isShown() || !shown)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
+                views(((ViewGroup) v).getChildAt(k), type, shown, out);
+            }
+        }
+        return out;
+    }
+
+    protected static String shown(Activity a) {
+        StringBuilder s = new StringBuilder();
+        for (View v : views(a.findViewById(R.id.container_body), TextView.class, true, new ArrayList<>())) {
+            s.append(((TextView) v).getText()).append('\n');
+        }
+        return s.toString();
     }
 }

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,6 +33,8 @@ import java.util.List;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,7 +156,7 @@ public class ListsTest extends AppTestBase {
         }
     }
 
-    // A pull to refresh fetches again.
+    // A pull to refresh fetches again; a tap then opens one screen, though each load added a row listener.
     @Test
     public void pullToRefreshFetches() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -169,6 +170,9 @@ public class ListsTest extends AppTestBase {
                 SwipeRefreshLayout.class, true, new ArrayList<>()).get(0);
         touch(swipe, 10, 400, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         waitFor(() -> list(a).getChildCount() == 2 && count("news") == 2);
+        tap(list(a), 0);
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull("one tap, one screen", shadowOf(app).getNextStartedActivity());
     }
 
     private void cacheNews() {
@@ -180,20 +184,6 @@ public class ListsTest extends AppTestBase {
         StartActivity a = start();
         drawerRow(a, title).performClick();
         return a;
-    }
-
-    private static void tab(Activity a, int title) {
-        click(views(a.findViewById(R.id.container_body), TabLayout.class, true, new ArrayList<>()).get(0), a.getString(title));
-    }
-
-    private static void click(View in, String text) {
-        for (View v : views(in, TextView.class, false, new ArrayList<>())) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     private static void tap(RecyclerView rv, int row) {
@@ -232,26 +222,6 @@ public class ListsTest extends AppTestBase {
         } finally {
             db.close();
         }
-    }
-
-    private static List<View> views(View v, Class<?> type, boolean shown, List<View> out) {
-        if (type.isInstance(v) && (v.isShown() || !shown)) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                views(((ViewGroup) v).getChildAt(k), type, shown, out);
-            }
-        }
-        return out;
-    }
-
-    private static String shown(Activity a) {
-        StringBuilder s = new StringBuilder();
-        for (View v : views(a.findViewById(R.id.container_body), TextView.class, true, new ArrayList<>())) {
-            s.append(((TextView) v).getText()).append('\n');
-        }
-        return s.toString();
     }
 
     private static RecyclerView list(Activity a) {

@@ -60,6 +60,18 @@ public class PushTest extends AppTestBase {
         assertEquals(WelcomeActivity.class.getName(), opens.getComponent().getClassName());
     }
 
+    // A lateness push opens Attendance on the Late tab; the Absence tab still switches, and the drawer then opens on it.
+    @Test
+    public void latenessPushOpensLateTabAndTabsStillSwitch() {
+        push(2, "Late by 10 minutes");
+        StartActivity a = start();
+        waitFor(() -> shown(a).contains("Late by 10 minutes"));
+        tab(a, R.string.tab_title_absence);
+        waitFor(() -> shown(a).contains("Absent on Monday") && !shown(a).contains("Late by 10 minutes"));
+        drawerRow(a, R.string.nav_item_attendee).performClick();
+        waitFor(() -> shown(a).contains("Absent on Monday") && !shown(a).contains("Late by 10 minutes"));
+    }
+
     // Each Intent value raises its own counter, once.
     @Test
     public void eachIntentRaisesItsOwnCounter() {

@@ -47,10 +47,6 @@ public class AttendeeFragment extends Fragment {
         tabAdapter = new FirstTabsAdapter(e().e(), context);
         viewPager.setAdapter(tabAdapter);
 
-        if (pendingTab != -1) {
-            viewPager.setCurrentItem(pendingTab == 2 ? 1 : 0);
-        } else {
-
             tabs.setOnTabSelectedListener(new TabLayout.b() {
                 @Override
                 public void a(TabLayout.e tab) {
@@ -80,6 +76,8 @@ public class AttendeeFragment extends Fragment {
                 }
             });
 
+        if (pendingTab != -1) {
+            viewPager.setCurrentItem(pendingTab == 2 ? 1 : 0);
         }
         return rootView;
     }

@@ -51,10 +51,6 @@ public class TestFragment extends Fragment {
         pagerAdapter = new SecondTabsAdapter(getActivity().e(), appContext);
         viewPager.setAdapter(pagerAdapter);
 
-        if (pendingTab != -1) {
-            viewPager.setCurrentItem(pendingTab == 4 ? 1 : 0);
-        }
-        else {
             tabLayout.setOnTabSelectedListener(new TabLayout.b() {
                 @Override
                 public void a(TabLayout.e tab) {
@@ -85,6 +81,8 @@ public class TestFragment extends Fragment {
                     }
                 }
             });
+        if (pendingTab != -1) {
+            viewPager.setCurrentItem(pendingTab == 4 ? 1 : 0);
         }
 
         return view;

@@ -34,8 +34,10 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && listener != null && gestureDetector.onTouchEvent(e))
+        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
             listener.onClick(child, rv.getChildAdapterPosition(child));
+            return true;
+        }
         return false;
     }
 
