@@ -22,6 +22,7 @@ import com.lanmedex.btsfollowapp.fragments.AttendeeFragment;
 import com.lanmedex.btsfollowapp.fragments.ChatFragment;
 import com.lanmedex.btsfollowapp.fragments.TestFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,15 +50,18 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         app = RuntimeEnvironment.getApplication();
-        if (server != null) {
-            server.stop();
-        }
         server = SchoolServer.start(URI.create(ServerUrls.baseUrl).getPort());
         StartActivity.pendingFragmentIndex = -1;
         AttendeeFragment.pendingTab = -1;
         TestFragment.pendingTab = -1;
         ChatFragment.isVisible = false;
         GcmNotificationIntentService.unreadCount = -1;
+    }
+
+    /** Each Robolectric sandbox (another graphics mode, say) has its own statics, so the server stops with its test. */
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until done holds: Volley answers and thread results arrive there. */

@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.lanmedex.btsfollowapp.Adapter.sql.MarkQueries;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ContentTest extends AppTestBase {
 
-    // ExamActivity lists the marks of its exam type from table mark.
+    // ExamActivity lists the marks of its exam type from table mark, the child's mark as the mark.
     @Test
     public void examListsMarksOfItsType() {
         SQLiteDatabase db = makeTables();
@@ -47,11 +50,12 @@ public class ContentTest extends AppTestBase {
         assertEquals("Midterm exam", ((TextView) a.findViewById(R.id.txtTitle)).getText().toString());
         RecyclerView rv = a.findViewById(R.id.rv);
         assertEquals(2, rv.getChildCount());
-        assertEquals("Math", text(rv, 0));
-        assertEquals("Science", text(rv, 1));
+        assertEquals("Math", text(rv, 0, R.id.item_title));
+        assertEquals("Science", text(rv, 1, R.id.item_title));
+        assertEquals("85", text(rv, 0, R.id.item_mark));
     }
 
-    // ContentTextActivity shows date, title and text; Back returns to StartActivity.
+    // ContentTextActivity shows date, title (also on the toolbar) and text; Back returns to StartActivity.
     @Test
     public void textItemShownAndBackGoesHome() {
         Intent intent = new Intent(app, ContentTextActivity.class).putExtra("date", "2024-10-03")
@@ -60,6 +64,7 @@ public class ContentTest extends AppTestBase {
         assertEquals("2024-10-03", ((TextView) a.findViewById(R.id.textViewDate)).getText().toString());
         assertEquals("New library", ((TextView) a.findViewById(R.id.textViewFeed)).getText().toString());
         assertEquals("The library opens next week.", ((TextView) a.findViewById(R.id.textViewContent)).getText().toString());
+        assertEquals("New library", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertEquals(StartActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -67,15 +72,19 @@ public class ContentTest extends AppTestBase {
 
     // The cached file is shown without the server; tapping it opens the zoom dialog whose save stores it in the gallery.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cachedImageShownZoomedAndSaved() throws Exception {
         server.stop();
         new File(app.getFilesDir(), "news").mkdir();
         try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "news/2024-10-02_601.jpg"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Activity a = image();
         ImageView view = a.findViewById(R.id.img_view);
         assertEquals(40, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+        assertEquals(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(20, 15));
         view.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -109,7 +118,7 @@ public class ContentTest extends AppTestBase {
         return Robolectric.buildActivity(ContentImageActivity.class, intent).setup().get();
     }
 
-    private static String text(RecyclerView rv, int row) {
-        return ((TextView) ((ViewGroup) rv.getChildAt(row)).findViewById(R.id.item_title)).getText().toString();
+    private static String text(RecyclerView rv, int row, int id) {
+        return ((TextView) ((ViewGroup) rv.getChildAt(row)).findViewById(id)).getText().toString();
     }
 }

@@ -12,6 +12,15 @@ public class AppCompatActivity extends FragmentActivity {
         setActionBar(toolbar);
     }
 
+    /** Passes a title change on to the action bar, which shows it while no title was set on the toolbar itself. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (getActionBar() != null) {
+            getActionBar().setWindowTitle(title);
+        }
+    }
+
     /** getSupportActionBar. */
     public a f() {
         return bar;

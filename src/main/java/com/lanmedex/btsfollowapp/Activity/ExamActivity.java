@@ -100,8 +100,8 @@ public class ExamActivity extends AppCompatActivity {
      @param examAr the exam ar
      */
     private void loadExams(String examAr) {
-        // Columns are read by position (2 = title, 3 = mark, 4 = date), so the query from
-        // MarkQueries must keep that column order. Any exception is swallowed, and then no adapter
+        // Columns are read by position (2 = title, 4 = mark, 3 = highest mark in the date line), so
+        // the query from MarkQueries must keep that column order. Any exception is swallowed, and then no adapter
         // is set.
         try {
 //      Write the sql query
@@ -119,8 +119,8 @@ public class ExamActivity extends AppCompatActivity {
                     examItem = new ExamItem();
 //            Extract the exam columns
                     examItem.setTitle(cursor.getString(2));
-                    examItem.setMark(cursor.getString(3));
-                    examItem.setDate(cursor.getString(4));
+                    examItem.setMark(cursor.getString(4));
+                    examItem.setDate(cursor.getString(3));
 //      Add the exam to the exam list
                     examItems.add(examItem);
                     /*
