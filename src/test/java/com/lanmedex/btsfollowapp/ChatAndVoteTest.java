@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.AnswerActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
+import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.fragments.ChatFragment;
 
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +83,23 @@ public class ChatAndVoteTest extends AppTestBase {
         assertEquals("See you at ten", chat.getJSONObject(2).getString("ChatText"));
         assertEquals(SAMI_GUID, chat.getJSONObject(2).getString("ChatFrom"));
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "chat", "ChatText = 'See you at ten' AND user = '1'"));
+    }
+
+    // A send the server fails shows error and leaves send enabled for the next message.
+    @Test
+    public void failedSendShowsErrorAndSendStaysUsable() {
+        loginAsSami().setChatLoaded(true);
+        StartActivity activity = openChat();
+        String url = ServerUrls.chatUrl;
+        ServerUrls.chatUrl = ServerUrls.baseUrl + "Missing.php";
+        try {
+            ((EditText) activity.findViewById(R.id.editTextMsg)).setText("See you at ten");
+            activity.findViewById(R.id.send).performClick();
+            waitFor(() -> app.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(activity.findViewById(R.id.send).isEnabled());
+        } finally {
+            ServerUrls.chatUrl = url;
+        }
     }
 
     // A blank message is neither sent, shown nor stored.

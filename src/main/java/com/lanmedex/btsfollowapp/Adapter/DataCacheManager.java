@@ -115,37 +115,40 @@ public class DataCacheManager {
                 @Override
                 public void run() {
                     super.run();
-                    String directory = "";
-                    if (type == 1) {
-                        directory = "/news/";
-                    } else if (type == 2) {
-                        directory = "/advice/";
-                    } else if (type == 3) {
-                        directory = "/massage/";
-                    } else if (type == 4) {
-                        directory = "/note/";
-                    }
-                    DataCacheManager.this.query = query;
-                    DataCacheManager.this.openDatabaseIfClosed();
-                    cursor = database.rawQuery(DataCacheManager.this.query, null);
-                    imagePaths = new ArrayList<String>();
-                    if (cursor.moveToFirst()) {
-                        do {
-                            // Column 4 is the key and column 1 the id, matching the key_id.jpg
-                            // names written by downloadImages. Example: key "abc", id "7", type 1
-                            // gives files/news/abc_7.jpg.
-                            imagePaths.add(context.getFilesDir().getPath() + directory + cursor.getString(4) + "_" + cursor.getString(1) + ".jpg");
-                        } while (cursor.moveToNext());
-                    }
-                    for (int i = 0; i < imagePaths.size(); i++) {
-                        File file = new File(imagePaths.get(i));
-                        if (file.exists()) {
-                            file.delete();
+                    synchronized (DataCacheManager.this) {
+                        String directory = "";
+                        if (type == 1) {
+                            directory = "/news/";
+                        } else if (type == 2) {
+                            directory = "/advice/";
+                        } else if (type == 3) {
+                            directory = "/massage/";
+                        } else if (type == 4) {
+                            directory = "/note/";
                         }
+                        DataCacheManager.this.query = query;
+                        DataCacheManager.this.openDatabaseIfClosed();
+                        cursor = database.rawQuery(DataCacheManager.this.query, null);
+                        imagePaths = new ArrayList<String>();
+                        if (cursor.moveToFirst()) {
+                            do {
+                                // Column 4 is the key and column 1 the id, matching the key_id.jpg
+                                // names written by downloadImages. Example: key "abc", id "7", type 1
+                                // gives files/news/abc_7.jpg.
+                                imagePaths.add(context.getFilesDir().getPath() + directory + cursor.getString(4) + "_" + cursor.getString(1) + ".jpg");
+                            } while (cursor.moveToNext());
+                        }
+                        cursor.close();
+                        for (int i = 0; i < imagePaths.size(); i++) {
+                            File file = new File(imagePaths.get(i));
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                        }
+                        // Closes the shared database after the query; openDatabaseIfClosed reopens it
+                        // on the next call. One call at a time uses the shared fields.
+                        closeDatabase();
                     }
-                    // Closes the shared database after the query; openDatabaseIfClosed reopens it
-                    // on the next call.
-                    closeDatabase();
                 }
             };
             deleteThread.start();
@@ -240,6 +243,7 @@ public class DataCacheManager {
                 for (String ATTACHMENT_QUERY1 : ATTACHMENT_QUERY) {
                     db.execSQL(ATTACHMENT_QUERY1);
                 }
+                db.close();
             }
         };
         new Thread(run).start();

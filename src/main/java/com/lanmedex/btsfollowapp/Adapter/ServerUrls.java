@@ -5,7 +5,7 @@ package com.lanmedex.btsfollowapp.Adapter;
  */
 public final class ServerUrls {
     public static String websiteUrl = "http://www.vendor.example/";
-    public static String baseUrl = System.getProperty("server.url", "http://server.example/");
+    public static String baseUrl = System.getProperty("server.url", "https://server.example/");
     public static String requestUrl = baseUrl + "API/GetRequest.php";
     public static String loginUrl = baseUrl + "API/Login.php";
     public static String setRegIdUrl = baseUrl + "API/SetRegID.php";

@@ -208,6 +208,8 @@ public class AbsenceFragment extends Fragment
 		recyclerView.setAdapter(recyclerAdapter);
 		if(absenceAdapter.getItemCount() != 0)
 		backgroundImage.setVisibility(View.INVISIBLE);
+		else
+		backgroundImage.setVisibility(View.VISIBLE);
 	}
 
 	private void cacheAbsences(final JSONArray arry)
@@ -251,6 +253,7 @@ public class AbsenceFragment extends Fragment
 					absenceList.add(absenceItem);
 				} while (dbCursor.moveToNext());
 			}
+			dbCursor.close();
 			swipeRefresh.setRefreshing(false);
 			closeDatabase();
 			showAbsences(absenceList);

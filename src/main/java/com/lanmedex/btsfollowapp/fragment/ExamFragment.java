@@ -270,6 +270,8 @@ public class ExamFragment extends Fragment
 		recyclerView.setAdapter(examAdapter);
 		if(examAdapter.getItemCount() != 0)
 		backgroundImage.setVisibility(View.INVISIBLE);
+		else
+		backgroundImage.setVisibility(View.VISIBLE);
 	}
 
 	private void cacheExams(final JSONArray arry)
@@ -314,6 +316,7 @@ public class ExamFragment extends Fragment
 					examList.add(examItem);
 				}while (dbCursor.moveToNext());
 			}
+			dbCursor.close();
 			swipeRefresh.setRefreshing(false);
 			closeDatabase();
 			showExams(examList);

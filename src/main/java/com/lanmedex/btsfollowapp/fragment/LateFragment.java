@@ -223,6 +223,7 @@ public class LateFragment extends Fragment {
                     items.add(currentItem);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             refreshLayout.setRefreshing(false);
             closeDatabase();
             showItems(items);
@@ -243,6 +244,8 @@ public class LateFragment extends Fragment {
         recyclerView.setAdapter(wrapperAdapter);
         if (adapter.getItemCount() != 0){
             backgroundImage.setVisibility(View.INVISIBLE);
+        } else {
+            backgroundImage.setVisibility(View.VISIBLE);
         }
     }
 

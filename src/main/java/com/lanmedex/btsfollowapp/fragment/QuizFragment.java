@@ -239,6 +239,7 @@ public class QuizFragment extends Fragment {
                     items.add(currentItem);
                 }while (cursor.moveToNext());
             }
+            cursor.close();
             refreshLayout.setRefreshing(false);
             closeDatabase();
             showItems(items);
@@ -260,6 +261,8 @@ public class QuizFragment extends Fragment {
         recyclerView.setAdapter(wrapperAdapter);
         if (adapter.getItemCount() != 0){
             backgroundImage.setVisibility(View.INVISIBLE);
+        } else {
+            backgroundImage.setVisibility(View.VISIBLE);
         }
     }
 

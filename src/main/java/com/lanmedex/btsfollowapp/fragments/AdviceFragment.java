@@ -230,6 +230,7 @@ public class AdviceFragment extends Fragment {
                     newsList.add(newsItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             showNews(newsList);
@@ -273,6 +274,8 @@ public class AdviceFragment extends Fragment {
 
         if (adapter.a() != 0)
             emptyImage.setVisibility(View.INVISIBLE);
+        else
+            emptyImage.setVisibility(View.VISIBLE);
     }
 
     private void saveNews(final JSONArray MyNewsArray) {

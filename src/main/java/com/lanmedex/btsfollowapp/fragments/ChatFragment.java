@@ -121,9 +121,11 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     messages.add(chatMessage);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             hideLoading();
             showMessages(messages);
         } catch (Exception ignored) {
+            hideLoading();
 
         }
     }
@@ -160,6 +162,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         new n.a() {
                             @Override
                             public void a(s volleyError) {
+                                sendButton.setEnabled(true);
                                 if (volleyError instanceof r || volleyError instanceof com.a.a.j || volleyError instanceof h)
                                     Toast.makeText(context, R.string.no_net, Toast.LENGTH_SHORT).show();
                                 else if (volleyError instanceof com.a.a.k || volleyError instanceof q || volleyError instanceof a_2)

@@ -176,6 +176,7 @@ public class MassageFragment extends Fragment {
                     items.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             setupList(items);
@@ -228,6 +229,8 @@ public class MassageFragment extends Fragment {
 
         if (adapter.getItemCount() != 0) {
             emptyStateImage.setVisibility(View.INVISIBLE);
+        } else {
+            emptyStateImage.setVisibility(View.VISIBLE);
         }
     }
 

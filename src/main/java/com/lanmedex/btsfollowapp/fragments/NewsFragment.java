@@ -181,6 +181,7 @@ public class NewsFragment extends Fragment {
                     items.add(item);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             swipeRefresh.setRefreshing(false);
             closeDatabase();
             setupList(items);
@@ -233,6 +234,8 @@ public class NewsFragment extends Fragment {
 
         if (adapter.getItemCount() != 0) {
             emptyStateImage.setVisibility(View.INVISIBLE);
+        } else {
+            emptyStateImage.setVisibility(View.VISIBLE);
         }
     }
 

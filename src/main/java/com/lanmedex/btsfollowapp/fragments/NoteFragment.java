@@ -179,6 +179,7 @@ public class NoteFragment extends Fragment {
                 }
                 while (cursor.moveToNext());
             }
+            cursor.close();
 
             swipeRefresh.setRefreshing(false);
             closeDatabase();
@@ -230,6 +231,8 @@ public class NoteFragment extends Fragment {
         }));
         if (noteAdapter.getItemCount() != 0) {
             bgImage.setVisibility(View.INVISIBLE);
+        } else {
+            bgImage.setVisibility(View.VISIBLE);
         }
     }
 
