@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,11 +56,11 @@ public class SettingsAndInfoTest extends AppTestBase {
         assertEquals("ar", app.getResources().getConfiguration().locale.getLanguage());
     }
 
-    // A number dials only when CALL_PHONE is granted; the website opens.
+    // A number dials with or without CALL_PHONE (ACTION_DIAL needs none); the website opens.
     @Test
     public void schoolDialsWhenAllowedAndOpensWebsite() {
         Activity a = Robolectric.buildActivity(SchoolActivity.class).setup().get();
-        assertNull(tap(a, R.id.textView1));
+        assertDials(tap(a, R.id.textView1), text(a, R.id.textView1));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         assertDials(tap(a, R.id.imageView2), text(a, R.id.textView2));
         Intent web = tap(a, R.id.textView5);
@@ -76,6 +75,8 @@ public class SettingsAndInfoTest extends AppTestBase {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertDials(tap(a, R.id.phone_1), text(a, R.id.phone_1));
         assertDials(tap(a, R.id.imgPhone_3), text(a, R.id.phone_3));
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertDials(tap(a, R.id.phone_2), text(a, R.id.phone_2));
         assertEquals(ServerUrls.websiteUrl, tap(a, R.id.website).getDataString());
         Intent mail = tap(a, R.id.email).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Activity.MainActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
+import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
 import com.lanmedex.btsfollowapp.UI.DialogLayout.ConfirmDialog;
 import com.lanmedex.btsfollowapp.fragments.AdviceFragment;
@@ -18,6 +19,8 @@ import com.lanmedex.btsfollowapp.fragments.NoteFragment;
 import org.json.JSONException;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +65,7 @@ public class StartActivityTest extends AppTestBase {
     @Test
     public void notLoggedInOpensLogin() {
         app.getSharedPreferences("User", 0).edit().clear().commit();
-        start();
+        assertTrue(start().isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -127,6 +130,27 @@ public class StartActivityTest extends AppTestBase {
         start();
         waitForServerRegId(pushId());
         assertEquals(pushId(), prefs.getRegId());
+    }
+
+    // A push id the server did not take is sent again at the next start.
+    @Test
+    public void failedPushIdSentAgain() throws Exception {
+        String url = ServerUrls.setRegIdUrl;
+        ServerUrls.setRegIdUrl = ServerUrls.baseUrl + "Missing.php";
+        start();
+        Thread.sleep(1000);
+        waitFor(() -> true);
+        ServerUrls.setRegIdUrl = url;
+        start();
+        waitForServerRegId(pushId());
+    }
+
+    // Recreated (rotation), the page shown before stays.
+    @Test
+    public void recreateKeepsPage() {
+        ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+        drawerRow(c.get(), R.string.nav_item_family).performClick();
+        assertTrue(c.recreate().get().e().a(R.id.container_body) instanceof AdviceFragment);
     }
 
     // Sign-out online: server RegID "0", chat table emptied, prefs cleared, MainActivity opened.

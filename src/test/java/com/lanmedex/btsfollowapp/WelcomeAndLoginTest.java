@@ -76,6 +76,15 @@ public class WelcomeAndLoginTest extends AppTestBase {
         assertEquals("ar", app.getResources().getConfiguration().locale.getLanguage());
     }
 
+    // Back on the splash before the delay ends: nothing opens later.
+    @Test
+    public void splashLeftEarlyOpensNothing() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(3000);
+        waitFor(() -> true);
+        assertNull(next());
+    }
+
     // Intro: Next walks four slides, the last reads Start and opens StartActivity; a later launch skips it.
     @Test
     public void introWalksSlidesThenSkipsLater() {
@@ -112,12 +121,32 @@ public class WelcomeAndLoginTest extends AppTestBase {
         assertEquals("0", prefs.getNews());
     }
 
+    // A logged-in user is passed on to StartActivity and the login screen finishes.
+    @Test
+    public void loggedInUserPassesToStart() {
+        loginAsSami();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
     // An empty field shows fill_data and sends nothing.
     @Test
     public void emptyFieldAsksToFillIn() {
         loginWith("sami", "");
         assertEquals(app.getString(R.string.fill_data), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // A dialog takes its title and message before it is shown.
+    @Test
+    public void dialogTakesTextBeforeShow() {
+        ConfirmDialog dialog = new ConfirmDialog(Robolectric.buildActivity(MainActivity.class).setup().get(), "t", "m");
+        dialog.setTitle("Title");
+        dialog.setMessage("Message");
+        dialog.show();
+        assertEquals("Title", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("Message", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
     }
 
     // Offline: the network dialog with desc_open_net, nothing sent.

@@ -1,6 +1,5 @@
 package com.lanmedex.btsfollowapp.Activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -38,9 +37,7 @@ public class AboutActivity extends i implements View.OnClickListener, e {
     private void dialPhone(String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + number));
-        if (android.support.v4.app.a.a(AboutActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     private void openWebsite() {

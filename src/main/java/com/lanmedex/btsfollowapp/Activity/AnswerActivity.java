@@ -223,7 +223,7 @@ public class AnswerActivity extends c {
                     answer.setAnswerId(cursor.getString(2));
                     answer.setAnswerText(cursor.getString(1));
                     answer.setVoteCount(cursor.getString(3));
-                    if (cursor.getString(4).equals("1")) {
+                    if ("1".equals(cursor.getString(4))) {
                         answer.setSelected(true);
                     } else {
                         answer.setSelected(false);
@@ -231,6 +231,7 @@ public class AnswerActivity extends c {
                     answers.add(answer);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             closeDatabase();
             showAnswers(answers, Enabled);
         } catch (Exception e) {

@@ -148,9 +148,9 @@ public class ContentImageActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Date DateAndTime = new Date();
 //                Save the image to gallary and give it a name built from the current time
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, DateAndTime.getHours() + 2131230775 + ":" + DateAndTime.getMinutes(), getString(R.string.app_name));
-                // The toast is shown whatever insertImage returns.
-                Toast.makeText(context, R.string.save_img, Toast.LENGTH_SHORT).show();
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, DateAndTime.getHours() + ":" + DateAndTime.getMinutes(), getString(R.string.app_name));
+                // insertImage returns null when the image could not be stored.
+                Toast.makeText(context, saved != null ? R.string.save_img : R.string.error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -128,6 +128,7 @@ public class ExamActivity extends AppCompatActivity {
                     */
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 //            Close database
             closeDatabase();
 //      Display the fetched data

@@ -217,10 +217,11 @@ public class MainActivity extends AppCompatActivity {
         start the second activity otherwise the activity won't change and the user stay on the current one
          */
         if (sessionStore.isLoggedIn()) {
-            // A logged-in user is sent on to StartActivity, but this activity is not finished and
-            // keeps setting up below.
+            // A logged-in user is sent on to StartActivity and this activity finishes; it still
+            // sets up below, so the tables are made.
             Intent intent = new Intent(MainActivity.this, StartActivity.class);
             startActivity(intent);
+            finish();
         }
         setContentView(R.layout.activity_main);
 //        Initialize variables

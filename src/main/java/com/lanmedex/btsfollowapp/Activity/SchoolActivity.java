@@ -1,8 +1,6 @@
 package com.lanmedex.btsfollowapp.Activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.c;
@@ -26,14 +24,12 @@ public class SchoolActivity extends c implements View.OnClickListener{
 
     /**
      * Uses ACTION_DIAL, which opens the dialer with the number filled in rather than placing the
-     * call. The intent is started only when the permission check returns PERMISSION_GRANTED;
-     * otherwise the tap does nothing and shows no message.
+     * call, so it needs no permission.
      */
     private void dialPhone(String phone) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phone));
-        if (android.support.v4.app.a.a(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
-            startActivity(intent);
+        startActivity(intent);
 
     }
 

@@ -242,16 +242,14 @@ public class StartActivity extends c {
                             String lastRegId = registrationId;
                             Log.e("REG", "GCM registration id received");
                             // The server is contacted only when the new id differs from the stored
-                            // one. The id is saved before the request is queued and both handlers
-                            // are empty, so a later launch with the same id sends nothing,
-                            // whatever the server replied.
+                            // one. The id is saved once the server has answered, so a failed
+                            // request is sent again at a later launch.
                             if (!preferences.getRegId().equals(lastRegId)) {
-                                preferences.setRegId(registrationId);
                                 j stringRequest = new j(1, ServerUrls.setRegIdUrl,
                                         new n.b<String>() {
                                             @Override
                                             public void a(String response) {
-
+                                                preferences.setRegId(lastRegId);
                                             }
                                         }, new n.a() {
                                     @Override
@@ -401,9 +399,11 @@ public class StartActivity extends c {
 
         appContext = getApplicationContext();
         preferences = new UserPrefs(appContext);
-        // startActivity does not end this method, so the rest of the setup below still runs.
+        // Without a session the login screen opens instead and this activity ends here.
         if (!preferences.isLoggedIn()) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
         }
         setContentView(R.layout.activity_start);
 
@@ -539,7 +539,8 @@ public class StartActivity extends c {
             }
         });
         if (savedInstanceState != null) {
-            savedInstanceState.getInt(positionKey, 0);
+            currentPosition = savedInstanceState.getInt(positionKey, 0);
+            showFragment(currentPosition);
         }
         refreshMenuCounts();
     }
@@ -637,6 +638,14 @@ public class StartActivity extends c {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
     }
 
     @Override

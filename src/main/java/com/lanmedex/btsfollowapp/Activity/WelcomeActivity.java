@@ -62,4 +62,11 @@ public class WelcomeActivity extends AppCompatActivity {
         Animation animation = AnimationUtils.loadAnimation(this.context, R.anim.dialog_root_show_amin);
         logoView.startAnimation(animation);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens nothing.
+        timer.cancel();
+        super.onDestroy();
+    }
 }

@@ -67,6 +67,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
                             }catch (Exception e){
                             }
+                            db.close();
                         }
                     }.start();
 
@@ -92,6 +93,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
                 }catch (Exception e){
                 }
+                db.close();
 
             }
 

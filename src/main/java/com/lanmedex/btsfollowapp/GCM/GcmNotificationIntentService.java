@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class GcmNotificationIntentService extends IntentService {
 
     // number of notifications shown so far, used in the notification title
-    public static int unreadCount = -1;
+    public static int unreadCount = 0;
     // raw payloads of the received GCM messages
     public static final ArrayList<String> receivedMessages = new ArrayList<>();
 
@@ -140,7 +140,7 @@ public class GcmNotificationIntentService extends IntentService {
                     .a(System.currentTimeMillis())
                     .a(message)
                     .b(message)
-                    .b(unreadCount)
+                    .b(unreadCount + 1)
                     .c(7);
 
             // check unread message to change notification title
@@ -149,7 +149,7 @@ public class GcmNotificationIntentService extends IntentService {
                 notificationBuilder.a(getString(R.string.have_notification));
             } else {
 
-                notificationBuilder.a(getString(R.string.you_have) + " " + unreadCount + " " +
+                notificationBuilder.a(getString(R.string.you_have) + " " + (unreadCount + 1) + " " +
                         getString(R.string.new_notification));
             }
 

@@ -20,6 +20,9 @@ public class ButtonFlat extends RippleButton {
 
         typeface = Typeface.createFromAsset(context.getAssets(),
                 "fonts/flat.ttf");
+        // The label was made by the superclass constructor, before typeface was set.
+        if (label != null)
+            label.setTypeface(typeface);
     }
 
     @Override

@@ -60,12 +60,16 @@ public class ConfirmDialog extends Dialog {
 
   public void setMessage(String message) {
     this.message = message;
+    if (messageView == null)
+      return;
     messageView.setText(message);
     messageView.setTypeface(typeface);
   }
   
   public void setTitle(String title) {
     this.title = title;
+    if (titleView == null)
+      return;
     if (title == null)
       titleView.setVisibility(View.GONE);
     else {
