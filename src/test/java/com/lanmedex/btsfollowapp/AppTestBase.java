@@ -55,7 +55,7 @@ public abstract class AppTestBase {
         AttendeeFragment.pendingTab = -1;
         TestFragment.pendingTab = -1;
         ChatFragment.isVisible = false;
-        GcmNotificationIntentService.unreadCount = -1;
+        GcmNotificationIntentService.unreadCount = 0;
     }
 
     /** Each Robolectric sandbox (another graphics mode, say) has its own statics, so the server stops with its test. */
