@@ -420,10 +420,10 @@ public class StartActivity extends c {
         registerGcm();
 
         // The first page is shown before the drawer is looked up. showFragment does not touch
-        // navigationView.
+        // navigationView. A recreated activity shows its saved page at the end of onCreate instead.
         if (pendingFragmentIndex != -1) {
             showFragment(pendingFragmentIndex);
-        } else {
+        } else if (savedInstanceState == null) {
             showHomeFragment();
             GcmNotificationIntentService.unreadCount = 0;
         }
