@@ -15,9 +15,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
@@ -124,22 +125,22 @@ public class AnswerActivity extends c {
 
     private void sendVote(final String quesID) {
         showProgress();
-        j request = new j(1,
-                ServerUrls.votingUrl, new n.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST,
+                ServerUrls.votingUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
                 loadAnswersFromDatabase(false);
                 voteButton.setEnabled(false);
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s v) {
+            public void onErrorResponse(VolleyError v) {
                 hideProgress();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> p = new HashMap<>();
                 p.put("GUID", guid);
                 p.put("Req_ID", "2");
@@ -154,10 +155,10 @@ public class AnswerActivity extends c {
 
     private void loadAnswers(final String quesID) {
         showProgress();
-        j answersRequest = new j(1,
-                ServerUrls.votingUrl, new n.b<String>() {
+        StringRequest answersRequest = new StringRequest(Request.Method.POST,
+                ServerUrls.votingUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -189,16 +190,16 @@ public class AnswerActivity extends c {
                 }
                 closeDatabase();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s v) {
+            public void onErrorResponse(VolleyError v) {
                 hideProgress();
                 voteButton.setEnabled(false);
                 loadAnswersFromDatabase(false);
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> p = new HashMap<>();
                 p.put("GUID", userSession.getGuid());
                 p.put("Question_ID", quesID);
@@ -241,10 +242,10 @@ public class AnswerActivity extends c {
 
     private void requestAnswer() {
         showProgress();
-        j request = new j(1,
-                ServerUrls.votingUrl, new n.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST,
+                ServerUrls.votingUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
                 sqlStatement = AnswerQueries.markAnswerSelected(AnswerAdapter.selectedValue);
                 openDatabase();
@@ -253,14 +254,14 @@ public class AnswerActivity extends c {
                 loadAnswersFromDatabase(false);
                 voteButton.setEnabled(false);
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s v) {
+            public void onErrorResponse(VolleyError v) {
                 hideProgress();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> p = new HashMap<>();
                 p.put("GUID", guid);
                 p.put("Req_ID", "1");

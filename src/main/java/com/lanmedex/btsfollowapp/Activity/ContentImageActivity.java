@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.preferences.UserPrefs;
@@ -286,14 +286,14 @@ public class ContentImageActivity extends AppCompatActivity {
 //                Show progress dialog
                 showProgress();
 //                Request http image request
-                h imageRequest = new h(imageUrl.replace(" ", "%20"),
+                ImageRequest imageRequest = new ImageRequest(imageUrl.replace(" ", "%20"),
 //                        Create the response
-                        new n.b<Bitmap>() {
+                        new Response.Listener<Bitmap>() {
                             // The parameter hides the field, so the field is written through
                             // ContentImageActivity.this. The downloaded image is kept only in
                             // memory here; the next visit downloads it again unless a file exists.
                             @Override
-                            public void a(Bitmap bitmap) {
+                            public void onResponse(Bitmap bitmap) {
 //                                Hide the progress dialog
                                 hideProgress();
 //                                Put the image to the ImageView
@@ -303,11 +303,11 @@ public class ContentImageActivity extends AppCompatActivity {
                             }
                         }, 0, 0, null,
 //                        Create the error response
-                        new n.a() {
+                        new Response.ErrorListener() {
                             // On failure the bitmap field stays null and the image view is
                             // collapsed.
                             @Override
-                            public void a(s error) {
+                            public void onErrorResponse(VolleyError error) {
 //                                Hide the progress dialog
                                 hideProgress();
 //                                Hide the ImageView

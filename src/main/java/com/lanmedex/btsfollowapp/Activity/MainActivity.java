@@ -14,14 +14,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.DataCacheManager;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
@@ -102,11 +104,11 @@ public class MainActivity extends AppCompatActivity {
         // Logs the login URL at error level under tag "e".
         Log.e("e",ServerUrls.loginUrl);
 //        Create RequestString
-        j loginRequest = new j(1, ServerUrls.loginUrl,
+        StringRequest loginRequest = new StringRequest(Request.Method.POST, ServerUrls.loginUrl,
 //            Create response action code
-                new n.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
 //                        hide progress
                         hideProgress();
                         // Expected response is {"status": bool, "data": "<JSON array text>"}, with
@@ -148,15 +150,15 @@ public class MainActivity extends AppCompatActivity {
 
 
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 // Only the first group of error types shows the no-network message. The other two
                 // branches show the same generic error.
-                if ((error instanceof r) || (error instanceof com.a.a.j) || (error instanceof h)) {
+                if ((error instanceof TimeoutError) || (error instanceof NoConnectionError) || (error instanceof NetworkError)) {
 //                            Create error snackbar
                     snackbar = Snackbar.make(rootView, R.string.no_net, Snackbar.LENGTH_SHORT);
-                } else if ((error instanceof k) || (error instanceof q) || (error instanceof a_2)) {
+                } else if ((error instanceof ParseError) || (error instanceof ServerError) || (error instanceof AuthFailureError)) {
                     snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
 
                 } else {
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
         }) {
             // The username and password are sent as request parameters built here.
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 //                Initialize parameters to send them by url request
                 Map<String, String> params = new HashMap<>();
                 params.put("username", username);

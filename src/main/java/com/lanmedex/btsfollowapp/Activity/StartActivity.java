@@ -24,12 +24,16 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.LocaleHelper;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
@@ -245,20 +249,20 @@ public class StartActivity extends c {
                             // one. The id is saved once the server has answered, so a failed
                             // request is sent again at a later launch.
                             if (!preferences.getRegId().equals(lastRegId)) {
-                                j stringRequest = new j(1, ServerUrls.setRegIdUrl,
-                                        new n.b<String>() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUrls.setRegIdUrl,
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(String response) {
+                                            public void onResponse(String response) {
                                                 preferences.setRegId(lastRegId);
                                             }
-                                        }, new n.a() {
+                                        }, new Response.ErrorListener() {
                                     @Override
-                                    public void a(s error) {
+                                    public void onErrorResponse(VolleyError error) {
 
                                     }
                                 }) {
                                     @Override
-                                    protected Map<String, String> l() {
+                                    protected Map<String, String> getParams() {
 
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("RegID", registrationId);
@@ -573,10 +577,10 @@ public class StartActivity extends c {
             // false changes nothing, and a reply that fails to parse shows the error snackbar.
             if (networkChecker.isConnected()) {
                 showProgress();
-                j stringRequest = new j(1, ServerUrls.setRegIdUrl,
-                        new n.b<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUrls.setRegIdUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 hideProgress();
 
                                 try {
@@ -597,15 +601,15 @@ public class StartActivity extends c {
                                 }
 
                             }
-                        }, new n.a() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideProgress();
                         // The first group of error types shows no_net; every other error shows the
                         // generic error message.
-                        if (error instanceof r || error instanceof com.a.a.j || error instanceof h) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
                             snackbar = Snackbar.a(contentFrame, R.string.no_net, Snackbar.LENGTH_SHORT);
-                        } else if (error instanceof k || error instanceof com.a.a.q || error instanceof com.a.a.a_2) {
+                        } else if (error instanceof ParseError || error instanceof ServerError || error instanceof AuthFailureError) {
                             snackbar = Snackbar.a(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
                         } else {
                             snackbar = Snackbar.a(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
@@ -614,7 +618,7 @@ public class StartActivity extends c {
                     }
                 }) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
 
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("GUID", preferences.getGuid());

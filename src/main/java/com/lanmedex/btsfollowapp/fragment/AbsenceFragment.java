@@ -17,14 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
@@ -128,10 +130,10 @@ public class AbsenceFragment extends Fragment
 			hideProgress();
 		else
 			showProgress();
-		j request = new j(1, ServerUrls.requestUrl, new n.b<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, ServerUrls.requestUrl, new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				hideProgress();
 				swipeRefresh.setRefreshing(false);
 				try {
@@ -163,17 +165,17 @@ public class AbsenceFragment extends Fragment
 				}
 				closeDatabase();
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				loadCachedAbsences();
 				hideProgress();
-				if (error instanceof r || error instanceof com.a.a.j
-						|| error instanceof h) {
+				if (error instanceof TimeoutError || error instanceof NoConnectionError
+						|| error instanceof NetworkError) {
 					snackbar = Snackbar.make(fragmentView,R.string.no_net, -1);
-				} else if (error instanceof k
-						|| error instanceof q
-						|| error instanceof a_2) {
+				} else if (error instanceof ParseError
+						|| error instanceof ServerError
+						|| error instanceof AuthFailureError) {
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				} else {
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
@@ -182,7 +184,7 @@ public class AbsenceFragment extends Fragment
 			}
 		}){
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("GUID", userSession.getGuid());
 				params.put("Req_ID", "1");
@@ -282,18 +284,18 @@ public class AbsenceFragment extends Fragment
 			@Override
 			public void run() {
 				super.run();
-				j request = new j(1, ServerUrls.seenUrl, new n.b<String>() {
+				StringRequest request = new StringRequest(Request.Method.POST, ServerUrls.seenUrl, new Response.Listener<String>() {
 
 					@Override
-					public void a(String arg0) {
+					public void onResponse(String arg0) {
 					}
-				}, new n.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(s arg0) {
+					public void onErrorResponse(VolleyError arg0) {
 					}
 				}) {
 					@Override
-					protected Map<String, String> l() {
+					protected Map<String, String> getParams() {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("UID", userSession.getGuid());
 						params.put("IntentID", "1");

@@ -19,14 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.Activity.ExamActivity;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
@@ -131,9 +133,9 @@ public class ExamFragment extends Fragment
 	
 	private void fetchExams()
 	{
-		j request = new j(1,ServerUrls.requestUrl,new n.b<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST,ServerUrls.requestUrl,new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try
 				{
 					swipeRefresh.setRefreshing(false);
@@ -164,19 +166,19 @@ public class ExamFragment extends Fragment
 				}
 				closeDatabase();
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				loadCachedExams();
-				if(error instanceof r
-						|| error instanceof com.a.a.j
-						|| error instanceof h)
+				if(error instanceof TimeoutError
+						|| error instanceof NoConnectionError
+						|| error instanceof NetworkError)
 				{
 					snackbar = Snackbar.make(fragmentView,R.string.no_net, -1);
 				}
-				else if(error instanceof k
-						|| error instanceof q
-						|| error instanceof a_2)
+				else if(error instanceof ParseError
+						|| error instanceof ServerError
+						|| error instanceof AuthFailureError)
 				{
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				}
@@ -188,7 +190,7 @@ public class ExamFragment extends Fragment
 			}
 		}){
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("GUID", userSession.getGuid());
 				params.put("Req_ID", "2");
@@ -199,9 +201,9 @@ public class ExamFragment extends Fragment
 
 	private void fetchMarks()
 	{
-		j request = new j(1,ServerUrls.requestUrl,new n.b<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST,ServerUrls.requestUrl,new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				try
 				{
 					JSONObject allData = new JSONObject(response);
@@ -217,13 +219,13 @@ public class ExamFragment extends Fragment
 				} catch (Exception e) {
 				}
 			}
-		}, new n.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 			}
 		}){
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("GUID", userSession.getGuid());
 				params.put("Req_ID", "11");
@@ -359,18 +361,18 @@ public class ExamFragment extends Fragment
 			@Override
 			public void run() {
 				super.run();
-				j request = new j(1, ServerUrls.seenUrl, new n.b<String>() {
+				StringRequest request = new StringRequest(Request.Method.POST, ServerUrls.seenUrl, new Response.Listener<String>() {
 
 					@Override
-					public void a(String arg0) {
+					public void onResponse(String arg0) {
 					}
-				}, new n.a() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void a(s arg0) {
+					public void onErrorResponse(VolleyError arg0) {
 					}
 				}) {
 					@Override
-					protected Map<String, String> l() {
+					protected Map<String, String> getParams() {
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("UID", userSession.getGuid());
 						params.put("IntentID", "4");

@@ -17,14 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
@@ -159,12 +161,12 @@ public class QuizFragment extends Fragment {
 
         if (refreshLayout.b())hideProgress(); else showProgress();
 
-        j request = new j(
-                1,
+        StringRequest request = new StringRequest(
+                Request.Method.POST,
                 ServerUrls.requestUrl,
-                new n.b<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         hideProgress();
                         refreshLayout.setRefreshing(false);
                         try {
@@ -196,14 +198,14 @@ public class QuizFragment extends Fragment {
                         closeDatabase();
                     }
                 },
-                new n.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         loadFromCache();
                         hideProgress();
-                        if (error instanceof r || error instanceof com.a.a.j || error instanceof h){
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError){
                             snackbar = Snackbar.make(rootView, R.string.no_net, Snackbar.LENGTH_SHORT);
-                        }else if (error instanceof k || error instanceof q || error instanceof a_2){
+                        }else if (error instanceof ParseError || error instanceof ServerError || error instanceof AuthFailureError){
                             snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
                         }else {
                             snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
@@ -213,7 +215,7 @@ public class QuizFragment extends Fragment {
                 }
         ) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", userPrefs.getGuid());
                 params.put("Req_ID", "4");
@@ -314,20 +316,20 @@ public class QuizFragment extends Fragment {
             public void run() {
                 super.run();
 
-                j request = new j(
-                        1,
+                StringRequest request = new StringRequest(
+                        Request.Method.POST,
                         ServerUrls.seenUrl,
-                        new n.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {}
+                            public void onResponse(String response) {}
                         },
-                        new n.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(s error) {}
+                            public void onErrorResponse(VolleyError error) {}
                         }
                 ) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("UID", userPrefs.getGuid());
                         params.put("IntentID", "3");

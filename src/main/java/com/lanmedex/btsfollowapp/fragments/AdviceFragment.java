@@ -17,14 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.Activity.ContentImageActivity;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
@@ -131,10 +133,10 @@ public class AdviceFragment extends Fragment {
             hideLoading();
         else
             showLoading();
-        j postRequest = new j(1,
-                ServerUrls.requestUrl, new n.b<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST,
+                ServerUrls.requestUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideLoading();
                 swipeRefresh.setRefreshing(false);
                 try {
@@ -184,15 +186,15 @@ public class AdviceFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 loadCachedNews();
                 hideLoading();
-                if (volleyError instanceof r || volleyError instanceof com.a.a.j || volleyError instanceof h)
+                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError || volleyError instanceof NetworkError)
                     snackbar = Snackbar.a(adviceView, R.string.no_net, Snackbar.LENGTH_SHORT);
 
-                else if (volleyError instanceof k || volleyError instanceof q || volleyError instanceof a_2)
+                else if (volleyError instanceof ParseError || volleyError instanceof ServerError || volleyError instanceof AuthFailureError)
                     snackbar = Snackbar.a(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
 
                 else {
@@ -202,7 +204,7 @@ public class AdviceFragment extends Fragment {
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", userSession.getGuid());
                 params.put("Req_ID", "5");

@@ -15,13 +15,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
@@ -151,28 +154,28 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 final String message = messageInput.getText().toString().trim();
                 messageInput.setText("");
                 sendButton.setEnabled(false);
-                final j stringRequest = new j(1,
+                final StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         ServerUrls.chatUrl,
-                        new n.b<String>() {
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 sendButton.setEnabled(true);
                             }
                         },
-                        new n.a() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void a(s volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 sendButton.setEnabled(true);
-                                if (volleyError instanceof r || volleyError instanceof com.a.a.j || volleyError instanceof h)
+                                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError || volleyError instanceof NetworkError)
                                     Toast.makeText(context, R.string.no_net, Toast.LENGTH_SHORT).show();
-                                else if (volleyError instanceof com.a.a.k || volleyError instanceof q || volleyError instanceof a_2)
+                                else if (volleyError instanceof ParseError || volleyError instanceof ServerError || volleyError instanceof AuthFailureError)
                                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                                 else
                                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                             }
                         }) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<>();
                         params.put("Chat_From", userSession.getGuid());
                         params.put("Chat_Text", message);
@@ -188,10 +191,10 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     private void fetchChatHistory() {
         showLoading();
-        final j postRequest = new j(1,
-                ServerUrls.requestUrl, new n.b<String>() {
+        final StringRequest postRequest = new StringRequest(Request.Method.POST,
+                ServerUrls.requestUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     hideLoading();
                     JSONObject newsResult = new JSONObject(response);
@@ -229,21 +232,21 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     loadChatFromDb();
                 }
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 hideLoading();
                 loadChatFromDb();
-                if (volleyError instanceof r || volleyError instanceof com.a.a.j || volleyError instanceof h)
+                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError || volleyError instanceof NetworkError)
                     Toast.makeText(context, R.string.no_net, Toast.LENGTH_SHORT).show();
-                else if (volleyError instanceof com.a.a.k || volleyError instanceof q || volleyError instanceof a_2)
+                else if (volleyError instanceof ParseError || volleyError instanceof ServerError || volleyError instanceof AuthFailureError)
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", userSession.getGuid());
                 params.put("Req_ID", "12");

@@ -17,13 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.R;
 import com.lanmedex.btsfollowapp.Activity.ContentImageActivity;
 import com.lanmedex.btsfollowapp.Activity.ContentTextActivity;
@@ -77,9 +80,9 @@ public class MassageFragment extends Fragment {
             showProgress();
         }
 
-        j request = new j(1, ServerUrls.requestUrl, new n.b<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ServerUrls.requestUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 hideProgress();
                 swipeRefresh.setRefreshing(false);
                 try {
@@ -131,15 +134,15 @@ public class MassageFragment extends Fragment {
                 }
                 closeDatabase();
             }
-        }, new n.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadFromDatabase();
                 hideProgress();
-                if (error instanceof r || error instanceof com.a.a.j || error instanceof com.a.a.h) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
                     snackbar = Snackbar.make(anchorView, R.string.no_net, Snackbar.LENGTH_SHORT);
-                } else if (error instanceof k
-                        || error instanceof q || error instanceof a_2) {
+                } else if (error instanceof ParseError
+                        || error instanceof ServerError || error instanceof AuthFailureError) {
                     snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
                 } else {
                     snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
@@ -149,7 +152,7 @@ public class MassageFragment extends Fragment {
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("GUID", userPrefs.getGuid());
                 params.put("Req_ID", "8");

@@ -17,14 +17,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a_2;
-import com.a.a.h;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.lanmedex.btsfollowapp.Activity.ContentImageActivity;
 import com.lanmedex.btsfollowapp.Activity.ContentTextActivity;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
@@ -80,10 +82,10 @@ public class NoteFragment extends Fragment {
         else
             showProgress();
 
-        j stringRequest = new j(1, ServerUrls.requestUrl,
-                new n.b<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUrls.requestUrl,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         hideProgress();
                         swipeRefresh.setRefreshing(false);
                         try {
@@ -130,16 +132,16 @@ public class NoteFragment extends Fragment {
                         }
                         closeDatabase();
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 loadCachedNotes();
                 hideProgress();
 
-                if (error instanceof r || error instanceof com.a.a.j || error instanceof h)
+                if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError)
                     snackbar = Snackbar.a(rootView, R.string.no_net, -1);
-                else if (error instanceof k || error instanceof q || error instanceof a_2)
+                else if (error instanceof ParseError || error instanceof ServerError || error instanceof AuthFailureError)
                     snackbar = Snackbar.a(rootView, R.string.error, -1);
                 else
                     snackbar = Snackbar.a(rootView, R.string.error, -1);
@@ -148,7 +150,7 @@ public class NoteFragment extends Fragment {
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("GUID", session.getGuid());
@@ -282,17 +284,17 @@ public class NoteFragment extends Fragment {
         new Thread() {
             public void run() {
                 super.run();
-                j stringRequest = new j(1, ServerUrls.seenUrl,
-                        new n.b<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, ServerUrls.seenUrl,
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) { }
-                        }, new n.a() {
+                            public void onResponse(String response) { }
+                        }, new Response.ErrorListener() {
 
                     @Override
-                    public void a(s error) { }
+                    public void onErrorResponse(VolleyError error) { }
                 }) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("UID", session.getGuid());
                         params.put("IntentID", "5");

@@ -1,16 +1,19 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
-public class h extends l {
+public class ImageRequest extends Request<Bitmap> {
     private static final Object lock;
     private final Bitmap.Config config;
-    private final n.b<Bitmap> listener;
+    private final Response.Listener<Bitmap> listener;
     private final int maxHeight;
     private final int maxWidth;
 
@@ -18,9 +21,9 @@ public class h extends l {
         lock = new Object();
     }
 
-    public h(String url, n.b<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config config, n.a errorListener) {
-        super(0, url, errorListener);
-        a(new com.a.a.d(1000, 2, 2.0f));
+    public ImageRequest(String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config config, Response.ErrorListener errorListener) {
+        super(Method.GET, url, errorListener);
+        setRetryPolicy(new DefaultRetryPolicy(1000, 2, 2.0f));
         this.listener = listener;
         this.config = config;
         this.maxWidth = maxWidth;
@@ -48,8 +51,8 @@ public class h extends l {
         return desired;
     }
 
-    private n<Bitmap> decodeBitmap(com.a.a.i response) {
-        byte[] data = response.b;
+    private Response<Bitmap> decodeBitmap(NetworkResponse response) {
+        byte[] data = response.data;
         BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
         Bitmap bitmap;
         if (this.maxWidth == 0 && this.maxHeight == 0) {
@@ -72,34 +75,34 @@ public class h extends l {
                 tempBitmap.recycle();
             }
         }
-        return bitmap == null ? n.a(new com.a.a.k(response)) : n.a(bitmap, e.a(response));
+        return bitmap == null ? Response.error(new ParseError(response)) : Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected n<Bitmap> a(com.a.a.i response) {
-        n<Bitmap> async;
+    protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
+        Response<Bitmap> async;
         synchronized (lock) {
             try {
                 async = decodeBitmap(response);
             } catch (OutOfMemoryError e) {
-                t.c("Caught OOM for %d byte image, url=%s", response.b.length, c());
-                async = n.a(new com.a.a.k(e));
+                VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+                async = Response.error(new ParseError(e));
             }
         }
         return async;
     }
 
     protected void deliverBitmap(Bitmap bitmap) {
-        this.listener.a(bitmap);
+        this.listener.onResponse(bitmap);
     }
 
     @Override
-    protected void b(Object response) {
-        deliverBitmap((Bitmap) response);
+    protected void deliverResponse(Bitmap response) {
+        deliverBitmap(response);
     }
 
     @Override
-    public l.a q() {
-        return l.a.LOW;
+    public Priority getPriority() {
+        return Priority.LOW;
     }
 }
