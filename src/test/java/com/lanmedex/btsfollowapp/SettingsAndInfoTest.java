@@ -3,7 +3,7 @@ package com.lanmedex.btsfollowapp;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -39,8 +39,8 @@ public class SettingsAndInfoTest extends AppTestBase {
         assertEquals("tel:" + number, intent.getDataString());
     }
 
-    private String map(i a) {
-        return ((TextView) a.e().a(R.id.map).l()).getText().toString();
+    private String map(FragmentActivity a) {
+        return ((TextView) a.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getText().toString();
     }
 
     // The stored language is pre-checked; a choice is applied to the resources, stored, and MainActivity restarted.

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanmedex.btsfollowapp.Activity.MainActivity;
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
@@ -59,7 +60,7 @@ public class StartActivityTest extends AppTestBase {
     }
 
     private String pushId() {
-        return com.google.android.gms.c.b.a(app).a("YOUR_GCM_SENDER_ID");
+        return GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
     }
 
     @Test
@@ -85,7 +86,7 @@ public class StartActivityTest extends AppTestBase {
         prefs.setAdvice("3");
         StartActivity a = start();
         drawerRow(a, R.string.nav_item_family).performClick();
-        assertTrue(a.e().a(R.id.container_body) instanceof AdviceFragment);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AdviceFragment);
         assertEquals(a.getString(R.string.nav_item_family), title(a));
         assertEquals("0", prefs.getAdvice());
         waitFor(() -> drawerRow(a, R.string.nav_item_family).getText().toString().equals(a.getString(R.string.nav_item_family)));
@@ -109,7 +110,7 @@ public class StartActivityTest extends AppTestBase {
         prefs.setNote("2");
         StartActivity.pendingFragmentIndex = 6;
         StartActivity a = start();
-        assertTrue(a.e().a(R.id.container_body) instanceof NoteFragment);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof NoteFragment);
         assertEquals(a.getString(R.string.nav_item_note), title(a));
         assertEquals("0", prefs.getNote());
         a.onBackPressed();
@@ -150,7 +151,7 @@ public class StartActivityTest extends AppTestBase {
     public void recreateKeepsPage() {
         ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
         drawerRow(c.get(), R.string.nav_item_family).performClick();
-        assertTrue(c.recreate().get().e().a(R.id.container_body) instanceof AdviceFragment);
+        assertTrue(c.recreate().get().getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof AdviceFragment);
     }
 
     // Sign-out online: server RegID "0", chat table emptied, prefs cleared, MainActivity opened.

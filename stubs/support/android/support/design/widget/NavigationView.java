@@ -19,9 +19,8 @@ import java.util.ArrayList;
 
 public class NavigationView extends ScrollView {
 
-    /** OnNavigationItemSelectedListener. */
-    public interface a {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 
     private final LinearLayout box;
@@ -29,7 +28,7 @@ public class NavigationView extends ScrollView {
     private final ArrayList<TextView> rows = new ArrayList<>();
     private final ArrayList<MenuItem> items = new ArrayList<>();
     private int headers;
-    private a listener;
+    private OnNavigationItemSelectedListener listener;
 
     public NavigationView(Context context) {
         this(context, null);
@@ -70,7 +69,7 @@ public class NavigationView extends ScrollView {
             if (!item.hasSubMenu()) {
                 row.setOnClickListener(v -> {
                     if (listener != null) {
-                        listener.a(item);
+                        listener.onNavigationItemSelected(item);
                     }
                 });
             }
@@ -101,12 +100,11 @@ public class NavigationView extends ScrollView {
         return menu;
     }
 
-    /** addHeaderView. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         box.addView(header, headers++);
     }
 
-    public void setNavigationItemSelectedListener(a l) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener l) {
         listener = l;
     }
 

@@ -19,17 +19,7 @@ public class Snackbar {
                 duration == LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG));
     }
 
-    /** make. */
-    public static Snackbar a(View view, int resId, int duration) {
-        return make(view, resId, duration);
-    }
-
     public void show() {
-        toast.show();
-    }
-
-    /** show. */
-    public void a() {
         toast.show();
     }
 }

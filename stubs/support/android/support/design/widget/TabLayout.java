@@ -14,22 +14,20 @@ import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
 
-    /** OnTabSelectedListener: a selected, b unselected, c reselected. */
-    public interface b {
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(e tab);
+        void onTabUnselected(Tab tab);
 
-        void c(e tab);
+        void onTabReselected(Tab tab);
     }
 
-    /** A tab. */
-    public static class e {
+    public static class Tab {
 
         final TabLayout parent;
         final TextView view;
 
-        e(TabLayout parent) {
+        Tab(TabLayout parent) {
             this.parent = parent;
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
@@ -37,29 +35,27 @@ public class TabLayout extends LinearLayout {
             view.setOnClickListener(v -> parent.select(this));
         }
 
-        /** setText. */
-        public e c(int resId) {
+        public Tab setText(int resId) {
             view.setText(resId);
             return this;
         }
 
-        /** getPosition. */
-        public int c() {
+        public int getPosition() {
             return parent.tabs.indexOf(this);
         }
     }
 
     /** TabLayoutOnPageChangeListener: selects the shown page's tab. */
-    public static class f implements ViewPager.OnPageChangeListener {
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         private final TabLayout tabs;
 
-        public f(TabLayout tabs) {
+        public TabLayoutOnPageChangeListener(TabLayout tabs) {
             this.tabs = tabs;
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -67,17 +63,17 @@ public class TabLayout extends LinearLayout {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position < tabs.tabs.size() && tabs.selected != tabs.tabs.get(position)) {
                 tabs.select(tabs.tabs.get(position));
             }
         }
     }
 
-    private final ArrayList<e> tabs = new ArrayList<>();
+    private final ArrayList<Tab> tabs = new ArrayList<>();
     private final Paint paint = new Paint();
-    private e selected;
-    private b listener;
+    private Tab selected;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -88,13 +84,12 @@ public class TabLayout extends LinearLayout {
         setWillNotDraw(false);
     }
 
-    /** newTab. */
-    public e a() {
-        return new e(this);
+    public Tab newTab() {
+        return new Tab(this);
     }
 
     /** addTab at a position; the first tab is selected. */
-    public void a(e tab, int position) {
+    public void addTab(Tab tab, int position) {
         tabs.add(position, tab);
         addView(tab.view, position, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         if (selected == null) {
@@ -103,31 +98,31 @@ public class TabLayout extends LinearLayout {
         refresh();
     }
 
-    public void setOnTabSelectedListener(b l) {
+    public void setOnTabSelectedListener(OnTabSelectedListener l) {
         listener = l;
     }
 
     /** Tells the old tab's unselection before the new tab becomes the selected one, as TabLayout does. */
-    void select(e tab) {
-        e old = selected;
+    void select(Tab tab) {
+        Tab old = selected;
         if (old == tab) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
         if (old != null && listener != null) {
-            listener.b(old);
+            listener.onTabUnselected(old);
         }
         selected = tab;
         refresh();
         if (listener != null) {
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
     private void refresh() {
-        for (e t : tabs) {
+        for (Tab t : tabs) {
             t.view.setSelected(t == selected);
             t.view.setAlpha(t == selected ? 1f : 0.6f);
         }

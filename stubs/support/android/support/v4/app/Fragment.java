@@ -1,4 +1,4 @@
-// Stands in for the support library's Fragment; its manager (m) runs the lifecycle.
+// Stands in for the support library's Fragment; its FragmentManager runs the lifecycle.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -11,38 +11,26 @@ import android.view.ViewGroup;
 
 public class Fragment {
 
-    i host;
+    FragmentActivity host;
     View view;
     int id;
 
     public void onCreate(Bundle savedInstanceState) {
-        d(savedInstanceState);
-    }
-
-    public void d(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     /** Shown and resumed. */
-    public void m() {
+    public void onResume() {
     }
 
     /** Paused or replaced. */
-    public void p() {
+    public void onPause() {
     }
 
-    public final i getActivity() {
-        return host;
-    }
-
-    public final i e() {
+    public final FragmentActivity getActivity() {
         return host;
     }
 
@@ -50,15 +38,7 @@ public class Fragment {
         return host;
     }
 
-    public Context d() {
-        return host;
-    }
-
     public final Resources getResources() {
-        return host.getResources();
-    }
-
-    public final Resources f() {
         return host.getResources();
     }
 
@@ -66,24 +46,15 @@ public class Fragment {
         return host.getString(resId);
     }
 
-    public final String a(int resId) {
-        return host.getString(resId);
-    }
-
     public void startActivity(Intent intent) {
         host.startActivity(intent);
     }
 
-    public void a(Intent intent) {
-        host.startActivity(intent);
-    }
-
     /** Options menu flag; the fragments add no menu items. */
-    public void b(boolean hasMenu) {
+    public void setHasOptionsMenu(boolean hasMenu) {
     }
 
-    /** The fragment's view. */
-    public View l() {
+    public View getView() {
         return view;
     }
 }

@@ -11,12 +11,11 @@ public abstract class PagerAdapter {
         throw new UnsupportedOperationException();
     }
 
-    /** Page count. */
-    public abstract int b();
+    public abstract int getCount();
 
     public abstract boolean isViewFromObject(View view, Object object);
 
     /** Destroys a page; the stand-in ViewPager keeps its pages. */
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

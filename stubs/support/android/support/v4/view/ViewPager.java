@@ -13,13 +13,11 @@ import java.util.ArrayList;
 public class ViewPager extends FrameLayout {
 
     public interface OnPageChangeListener {
-        /** Scroll state changed. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** Page selected. */
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
@@ -41,7 +39,7 @@ public class ViewPager extends FrameLayout {
     public void setAdapter(PagerAdapter adapter) {
         removeAllViews();
         this.adapter = adapter;
-        pages = new Object[adapter.b()];
+        pages = new Object[adapter.getCount()];
         current = 0;
         if (pages.length > 0) {
             show();
@@ -61,13 +59,12 @@ public class ViewPager extends FrameLayout {
         show();
         if (changed) {
             for (OnPageChangeListener l : new ArrayList<>(listeners)) {
-                l.b(item);
+                l.onPageSelected(item);
             }
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -40,8 +40,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Opens the drawer. */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View d = drawer();
         if (d != null) {
             d.setVisibility(VISIBLE);
@@ -49,8 +48,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** Closes the drawer. */
-    public void b() {
+    public void closeDrawers() {
         View d = drawer();
         if (d != null) {
             d.setVisibility(GONE);
@@ -63,7 +61,7 @@ public class DrawerLayout extends FrameLayout {
         View d = drawer();
         if (d != null && d.getVisibility() == VISIBLE && e.getActionMasked() == MotionEvent.ACTION_DOWN
                 && (e.getX() < d.getLeft() || e.getX() > d.getRight())) {
-            b();
+            closeDrawers();
             return true;
         }
         return super.onInterceptTouchEvent(e);

@@ -17,11 +17,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         void onRefresh();
     }
 
-    /** OnRefreshListener under its short name. */
-    public interface b {
-        void a();
-    }
-
     private final int slop;
     private OnRefreshListener listener;
     private boolean refreshing;
@@ -41,10 +36,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         listener = l;
     }
 
-    public void setOnRefreshListener(final b l) {
-        listener = l::a;
-    }
-
     /** The colours stay the platform spinner's. */
     public void setColorSchemeResources(int... colorResIds) {
     }
@@ -61,8 +52,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         }
     }
 
-    /** isRefreshing. */
-    public boolean b() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

@@ -14,14 +14,12 @@ public class AlertDialog {
             b = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setView. */
-        public Builder b(View view) {
+        public Builder setView(View view) {
             b.setView(view);
             return this;
         }
 
-        /** create. */
-        public android.app.AlertDialog b() {
+        public android.app.AlertDialog create() {
             return b.create();
         }
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 
 public class AppCompatActivity extends FragmentActivity {
 
-    private final a bar = new a(this);
+    private final ActionBar bar = new ActionBar(this);
 
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
@@ -21,8 +21,7 @@ public class AppCompatActivity extends FragmentActivity {
         }
     }
 
-    /** getSupportActionBar. */
-    public a f() {
+    public ActionBar getSupportActionBar() {
         return bar;
     }
 }

@@ -28,11 +28,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        /** getItemCount. */
-        public final int a() {
-            return getItemCount();
-        }
-
         public final void notifyDataSetChanged() {
             for (AdapterDataObserver o : new ArrayList<>(observers)) {
                 o.onChanged();
@@ -92,14 +87,6 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** LayoutManager under its short name. */
-    public static abstract class h extends LayoutManager {
-        /** smoothScrollToPosition. */
-        public void a(RecyclerView rv, State state, int position) {
-            smoothScrollToPosition(rv, state, position);
-        }
-    }
-
     public static class LayoutParams extends MarginLayoutParams {
 
         final Rect offsets = new Rect();
@@ -155,8 +142,8 @@ public class RecyclerView extends ViewGroup {
         this.layout = layout;
     }
 
-    public h getLayoutManager() {
-        return (h) layout;
+    public LayoutManager getLayoutManager() {
+        return layout;
     }
 
     public Adapter getAdapter() {
@@ -174,14 +161,12 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    /** addItemDecoration. */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
-    /** addOnItemTouchListener. */
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 

@@ -13,9 +13,4 @@ public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** setTitleTextAppearance. */
-    public void a(Context context, int resId) {
-        setTitleTextAppearance(context, resId);
-    }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.lanmedex.btsfollowapp.Adapter.ServerUrls;
 import com.lanmedex.btsfollowapp.R;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-public class AboutActivity extends i implements View.OnClickListener, e {
+public class AboutActivity extends FragmentActivity implements View.OnClickListener, OnMapReadyCallback {
     TextView phoneOne;
     TextView phoneTwo;
     TextView phoneThree;
@@ -32,7 +33,7 @@ public class AboutActivity extends i implements View.OnClickListener, e {
     ImageView phoneIconThree;
 
     Typeface typeface;
-    c map;
+    GoogleMap map;
 
     private void dialPhone(String number) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -54,12 +55,12 @@ public class AboutActivity extends i implements View.OnClickListener, e {
     }
 
     @Override
-    public void a(c googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         LatLng comPoint = new LatLng(33.53603, 36.29911);
-        this.map.a(4);
-        this.map.a(new MarkerOptions().a(comPoint).a(getString(R.string.com_name)));
-        this.map.a(com.google.android.gms.maps.b.a(comPoint));
+        this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+        this.map.addMarker(new MarkerOptions().position(comPoint).title(getString(R.string.com_name)));
+        this.map.moveCamera(CameraUpdateFactory.newLatLng(comPoint));
     }
 
     @Override
@@ -153,9 +154,9 @@ public class AboutActivity extends i implements View.OnClickListener, e {
             version.setTypeface(typeface);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        SupportMapFragment frag = (SupportMapFragment) e().a(R.id.map);
+        SupportMapFragment frag = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         lp.height = height / 3;
-        frag.l().setLayoutParams(lp);
-        frag.a((e) this);
+        frag.getView().setLayoutParams(lp);
+        frag.getMapAsync(this);
     }
 }

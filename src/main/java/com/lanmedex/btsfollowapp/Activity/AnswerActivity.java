@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AnswerActivity extends c {
+public class AnswerActivity extends AppCompatActivity {
     public static String guid;
     public static String quesId;
     public static UserPrefs userSession;
@@ -51,7 +51,7 @@ public class AnswerActivity extends c {
     private ArrayList<Answer> answers;
     private Answer answer;
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private Context context;
     private Button voteButton;
     private LoadingDialog progressDialog;
@@ -67,13 +67,13 @@ public class AnswerActivity extends c {
         setContentView(R.layout.activity_answer);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        f().b(true);
-        f().c(true);
-        f().a(true);
-        a(toolbar);
-        f().a(10.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setElevation(10.0F);
         if (Build.VERSION.SDK_INT >= 21)
             toolbar.setElevation(10);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class AnswerActivity extends c {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         if (networkChecker.isConnected()) {
             loadAnswers(quesId);
         } else {

@@ -133,13 +133,13 @@ public class ContentImageActivity extends AppCompatActivity {
 //        Create AlertDialog
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.myDialog));
 //        Set the dialog view
-        builder.b(view);
+        builder.setView(view);
         // Views are looked up on the same inflated view that was passed to the builder, so changes
         // made to them after show() still appear in the dialog.
         ImageView disImg = (ImageView) view.findViewById(R.id.disImg);
         final ImageView saveImg = (ImageView) view.findViewById(R.id.saveImg);
 //        Show the dialog
-        builder.b().show();
+        builder.create().show();
 //        Put the image into the ImageView
         disImg.setImageBitmap(image);
 //        Set the save button onClickListener
@@ -224,11 +224,11 @@ public class ContentImageActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 //        Set the toolbar as action bar
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 //        Set toolbar shadow
-        f().a(10.0F);
+        getSupportActionBar().setElevation(10.0F);
 //        Set the toolbar navigation listener
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -91,10 +91,10 @@ public class ContentTextActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(true);
-        f().a(10.0F);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setElevation(10.0F);
 
         // setElevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -182,11 +182,11 @@ public class ExamActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 //        Set the toolbar as action bar
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 //        Set toolbar shadow
-        f().a(10.0F);
+        getSupportActionBar().setElevation(10.0F);
 //        If the Android version is lollipop or more add shadow
         if (Build.VERSION.SDK_INT >= 21) {
             toolbar.setElevation(10);
@@ -227,7 +227,7 @@ public class ExamActivity extends AppCompatActivity {
 //         Set the layout manager
         examList.setLayoutManager(layoutManager);
 //        Set recyclerView divider
-        examList.a(new DividerItemDecoration(context, 1));
+        examList.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 //        Load exams data
         loadExams(examId);
     }

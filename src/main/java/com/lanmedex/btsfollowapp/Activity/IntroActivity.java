@@ -55,11 +55,11 @@ public class IntroActivity extends Activity {
     Context context;
 
     /**
-     * Only b holds logic: on each new position it redraws the dots and switches the buttons.
+     * Only onPageSelected holds logic: on each new position it redraws the dots and switches the buttons.
      */
     ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
@@ -67,7 +67,7 @@ public class IntroActivity extends Activity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             // With four slides the last index is 3. There Next reads Start and Skip is hidden.
             if (position == slideLayouts.length - 1) {
@@ -168,7 +168,7 @@ public class IntroActivity extends Activity {
         makeStatusBarTransparent();
         SlidePagerAdapter adapter = new SlidePagerAdapter();
         pager.setAdapter(adapter);
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 //        Skip Button Listener
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class IntroActivity extends Activity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return slideLayouts.length;
         }
 
@@ -218,7 +218,7 @@ public class IntroActivity extends Activity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView(view);
         }

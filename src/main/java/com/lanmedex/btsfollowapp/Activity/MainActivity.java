@@ -138,14 +138,14 @@ public class MainActivity extends AppCompatActivity {
 //                                Create error snackbar
                                 snackbar = Snackbar.make(rootView, R.string.err_name_pass, Snackbar.LENGTH_SHORT);
 //                                Display Error snackbar
-                                snackbar.a();
+                                snackbar.show();
                             }
 
                         } catch (JSONException e) {
 //                            Create error snackbar
                             snackbar = Snackbar.make(rootView, R.string.err_name_pass, Snackbar.LENGTH_SHORT);
 //                            Display Error snackbar
-                            snackbar.a();
+                            snackbar.show();
                         }
 
 
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
-                snackbar.a();
+                snackbar.show();
 
                 // The progress dialog is hidden on every error path, after the snackbar.
                 hideProgress();
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
 //                    Create error snackbar
                     snackbar = Snackbar.make(rootView, R.string.fill_data, Snackbar.LENGTH_SHORT);
 //                    Display error snackbar
-                    snackbar.a();
+                    snackbar.show();
                 } else {
 //                    Check if there is internet connection
                     if (networkChecker.isConnected()) {

@@ -30,11 +30,11 @@ public class MapsActivity extends FragmentActivity
 //        Create new latlng object for the marker location
         LatLng buss = new LatLng(33.53603, 36.29911);
 //        Set map type
-        mMap.a(4);
+        mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 //        Add marker to the map
-        mMap.addMarker(new MarkerOptions().position(buss).a(getString(R.string.com_name)));
+        mMap.addMarker(new MarkerOptions().position(buss).title(getString(R.string.com_name)));
 //        Move the camera to the location
-        mMap.a(CameraUpdateFactory.newLatLng(buss));
+        mMap.moveCamera(CameraUpdateFactory.newLatLng(buss));
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MapsActivity extends FragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
         // Obtain the SupportMapFragment and get notified when the map is ready to be used.
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // onMapReady is called later on the main thread, and mMap stays null until then.
         mapFragment.getMapAsync(this);
     }

@@ -3,7 +3,7 @@ package com.lanmedex.btsfollowapp.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.lanmedex.btsfollowapp.R;
  * Contact screen. Each phone number and the website can be opened by tapping either its text or
  * its icon, so the two views of a pair share one action in onClick.
  */
-public class SchoolActivity extends c implements View.OnClickListener{
+public class SchoolActivity extends AppCompatActivity implements View.OnClickListener{
 
     TextView phoneText1,websiteText,phoneText2,phoneText3;
     TextView phoneText4;
@@ -81,13 +81,13 @@ public class SchoolActivity extends c implements View.OnClickListener{
         setContentView(R.layout.activity_school);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(true);
-        f().a(10.0F);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setElevation(10.0F);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.school_name);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.lanmedex.btsfollowapp.Activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,7 +15,7 @@ import com.lanmedex.btsfollowapp.R;
  * Language screen. Each radio button applies its locale through LocaleHelper, using the
  * application context and the shared UserPrefs.
  */
-public class SettingsActivity extends c {
+public class SettingsActivity extends AppCompatActivity {
     RadioButton arRadio, enRadio;
     Toolbar toolbar;
     UserPrefs preferences;
@@ -30,13 +30,13 @@ public class SettingsActivity extends c {
         appContext = getApplicationContext();
         preferences = new UserPrefs(appContext);
 
-        a(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(true);
-        a(toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        setSupportActionBar(toolbar);
 
-        f().a(10.0F);
+        getSupportActionBar().setElevation(10.0F);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

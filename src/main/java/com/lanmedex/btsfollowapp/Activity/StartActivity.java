@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -34,6 +36,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.lanmedex.btsfollowapp.Adapter.AppController;
 import com.lanmedex.btsfollowapp.Adapter.LocaleHelper;
 import com.lanmedex.btsfollowapp.Adapter.NetworkChecker;
@@ -62,7 +67,7 @@ import org.json.JSONObject;
  * Main screen after login. Drawer items swap fragments into container_body, and unread counts kept
  * in UserPrefs are shown beside the item titles.
  */
-public class StartActivity extends c {
+public class StartActivity extends AppCompatActivity {
 
     /**
      * Page index read in onCreate; -1 shows the home page. It is static, so every instance shares
@@ -87,7 +92,7 @@ public class StartActivity extends c {
     final int startPosition = 1;
     private NetworkChecker networkChecker;
     private String registrationId = "";
-    private com.google.android.gms.c.b gcmInstance;
+    private GoogleCloudMessaging gcmInstance;
 
 
     private String positionKey = "";
@@ -169,11 +174,11 @@ public class StartActivity extends c {
         }
 
         //When initializing, show only a fragment page
-        android.support.v4.app.q transaction = e().a();
-        transaction.b(R.id.container_body, fragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_body, fragment);
+        transaction.commit();
 
-        f().a(title);
+        getSupportActionBar().setTitle(title);
 
     }
     /**
@@ -183,12 +188,12 @@ public class StartActivity extends c {
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             if (Build.VERSION.SDK_INT >= 21) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar_color));
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
             }
-            f().a(10.0F);
+            getSupportActionBar().setElevation(10.0F);
         }
     }
     /**
@@ -198,22 +203,22 @@ public class StartActivity extends c {
      */
     private void setupDrawerToggle() {
         if (toolbar != null) {
-            f().b(true);
-            f().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationIcon(R.mipmap.ic_drawer);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    drawerLayout.e(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             });
         }
 
     }
     private void showHomeFragment() {
-        android.support.v4.app.q transaction = e().a();
-        transaction.b(R.id.container_body, new NewsFragment());
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_body, new NewsFragment());
+        transaction.commit();
     }
     /**
      * Back never closes this activity. It starts the home intent instead, which leaves this
@@ -234,15 +239,15 @@ public class StartActivity extends c {
 
         try {
 
-            if (com.google.android.gms.common.d.a(this) == 0) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         try {
                             if (gcmInstance == null)
-                                gcmInstance = com.google.android.gms.c.b.a(appContext);
-                            registrationId = gcmInstance.a("YOUR_GCM_SENDER_ID");
+                                gcmInstance = GoogleCloudMessaging.getInstance(appContext);
+                            registrationId = gcmInstance.register("YOUR_GCM_SENDER_ID");
                             String lastRegId = registrationId;
                             Log.e("REG", "GCM registration id received");
                             // The server is contacted only when the new id differs from the stored
@@ -279,8 +284,8 @@ public class StartActivity extends c {
 
                     }
                 }.start();
-            } else if (com.google.android.gms.common.d.a(this) != 3) {
-                com.google.android.gms.common.d.a(com.google.android.gms.common.d.a(this), this, 1).show();
+            } else if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) != ConnectionResult.SERVICE_DISABLED) {
+                GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this), this, 1).show();
             }
         } catch (Exception ignored) {
 
@@ -293,9 +298,9 @@ public class StartActivity extends c {
      */
     private void showLanguageDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_language, null);
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this);
-        builder.b(view);
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(view);
+        builder.create().show();
         RadioButton arRadio = (RadioButton) view.findViewById(R.id.ar);
         RadioButton enRadio = (RadioButton) view.findViewById(R.id.en);
         arRadio.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +438,7 @@ public class StartActivity extends c {
         }
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         View header = LayoutInflater.from(this).inflate(R.layout.drawer_header, null);
-        navigationView.a(header);
+        navigationView.addHeaderView(header);
         usernameText = (TextView) header.findViewById(R.id.username_nav);
         schoolNameText = (TextView) header.findViewById(R.id.school_name);
         schoolNameText.setTypeface(typeface);
@@ -445,14 +450,14 @@ public class StartActivity extends c {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.a(StartActivity.this, R.style.AppTheme);
+        toolbar.setTitleTextAppearance(StartActivity.this, R.style.AppTheme);
 
         // Not cancelable, so it closes only through hideProgress when the sign-out request
         // answers.
         progressDialog = new LoadingDialog(this, getString(R.string.logging_out));
         progressDialog.setCancelable(false);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Opened here so openDatabase has a handle to test before sign-out clears the chat table.
         database = openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
@@ -461,12 +466,12 @@ public class StartActivity extends c {
         // fragment and title are fields of this listener, so they keep their values between taps.
         // Opening an item resets its title to the bare string, dropping the count suffix, and sets
         // its stored counts to "0". currentPosition uses the same numbering as showFragment.
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             Fragment fragment = null;
             String title = getString(R.string.app_name);
 
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 menuItem.setChecked(true);
                 switch (menuItem.getItemId()) {
                     case R.id.navigation_item_home:
@@ -522,12 +527,12 @@ public class StartActivity extends c {
                 }
                 if (fragment != null) {
 
-                    android.support.v4.app.q transaction = e().a();
-                    transaction.b(R.id.container_body, fragment);
-                    transaction.a((String) null);
-                    transaction.c();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.container_body, fragment);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
 
-                    f().a(title);
+                    getSupportActionBar().setTitle(title);
                 }
                 // Fonts are applied to every item again because setTitle above dropped the span
                 // from the tapped one.
@@ -538,7 +543,7 @@ public class StartActivity extends c {
                 }
 
                 // Returns false after the item has already been checked itself above.
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 return false;
             }
         });
@@ -596,8 +601,8 @@ public class StartActivity extends c {
                                         preferences.logout();
                                     }
                                 } catch (Exception e) {
-                                    snackbar = Snackbar.a(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
-                                    snackbar.a();
+                                    snackbar = Snackbar.make(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
+                                    snackbar.show();
                                 }
 
                             }
@@ -608,13 +613,13 @@ public class StartActivity extends c {
                         // The first group of error types shows no_net; every other error shows the
                         // generic error message.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError) {
-                            snackbar = Snackbar.a(contentFrame, R.string.no_net, Snackbar.LENGTH_SHORT);
+                            snackbar = Snackbar.make(contentFrame, R.string.no_net, Snackbar.LENGTH_SHORT);
                         } else if (error instanceof ParseError || error instanceof ServerError || error instanceof AuthFailureError) {
-                            snackbar = Snackbar.a(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
+                            snackbar = Snackbar.make(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
                         } else {
-                            snackbar = Snackbar.a(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
+                            snackbar = Snackbar.make(contentFrame, R.string.error, Snackbar.LENGTH_SHORT);
                         }
-                        snackbar.a();
+                        snackbar.show();
                     }
                 }) {
                     @Override
@@ -631,13 +636,13 @@ public class StartActivity extends c {
             } else {
                 // Offline: nothing is sent. The user sees a snackbar and the network dialog with
                 // the desc_log_out text.
-                snackbar = Snackbar.a(contentFrame, R.string.no_net, Snackbar.LENGTH_SHORT);
-                snackbar.a();
+                snackbar = Snackbar.make(contentFrame, R.string.no_net, Snackbar.LENGTH_SHORT);
+                snackbar.show();
                 networkChecker.showNetworkDialog(this, getString(R.string.desc_log_out));
             }
             return true;
         } else if (id == android.R.id.home) {
-            drawerLayout.e(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lanmedex.btsfollowapp.Activity.StartActivity;
@@ -132,29 +132,29 @@ public class GcmNotificationIntentService extends IntentService {
 
 
 
-            z.d notificationBuilder = new z.d(this)
-                    .a(getNotificationIcon())
-                    .a(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher))
-                    .a(0xFF1E88E5, 1000, 100)
-                    .a(true)
-                    .a(System.currentTimeMillis())
-                    .a(message)
-                    .b(message)
-                    .b(unreadCount + 1)
-                    .c(7);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(getNotificationIcon())
+                    .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher))
+                    .setLights(0xFF1E88E5, 1000, 100)
+                    .setAutoCancel(true)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(message)
+                    .setContentText(message)
+                    .setNumber(unreadCount + 1)
+                    .setDefaults(7);
 
             // check unread message to change notification title
             if (unreadCount < 1) {
 
-                notificationBuilder.a(getString(R.string.have_notification));
+                notificationBuilder.setContentTitle(getString(R.string.have_notification));
             } else {
 
-                notificationBuilder.a(getString(R.string.you_have) + " " + (unreadCount + 1) + " " +
+                notificationBuilder.setContentTitle(getString(R.string.you_have) + " " + (unreadCount + 1) + " " +
                         getString(R.string.new_notification));
             }
 
-            notificationBuilder.a(contentIntent);
-            mNotificationManager.notify(0, notificationBuilder.a());
+            notificationBuilder.setContentIntent(contentIntent);
+            mNotificationManager.notify(0, notificationBuilder.build());
 
         }catch (Exception e){
         }

@@ -79,7 +79,7 @@ public class AbsenceFragment extends Fragment
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(appContext);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.a(new DividerItemDecoration(appContext, 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(appContext, LinearLayoutManager.VERTICAL));
 		swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
 		swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
 				android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
@@ -95,7 +95,7 @@ public class AbsenceFragment extends Fragment
 					}
 					else
 					{
-						Toast.makeText(getActivity().getApplicationContext(),a(R.string.no_net),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity().getApplicationContext(),getString(R.string.no_net),Toast.LENGTH_SHORT).show();
 						loadCachedAbsences();
 					}
 				}
@@ -105,28 +105,28 @@ public class AbsenceFragment extends Fragment
 			fetchAbsences();
 		else
 		{
-			Toast.makeText(getActivity().getApplicationContext(),a(R.string.no_net),Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity().getApplicationContext(),getString(R.string.no_net),Toast.LENGTH_SHORT).show();
 			loadCachedAbsences();
 		}
 		return rootView;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		activity = getActivity();
 		appContext = getActivity().getApplicationContext();
 		networkChecker = new NetworkChecker(appContext);
 		userSession = new UserPrefs(appContext);
-		progressDialog = new LoadingDialog(getActivity(),a(R.string.please_wait));
+		progressDialog = new LoadingDialog(getActivity(),getString(R.string.please_wait));
 		progressDialog.setCancelable(false);
 		database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 	}
 
 	private void fetchAbsences() {
 
-		if (swipeRefresh.b())
+		if (swipeRefresh.isRefreshing())
 			hideProgress();
 		else
 			showProgress();
@@ -180,7 +180,7 @@ public class AbsenceFragment extends Fragment
 				} else {
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				}
-				snackbar.a();
+				snackbar.show();
 			}
 		}){
 			@Override

@@ -102,7 +102,7 @@ public class ExamFragment extends Fragment
 					else
 					{
 						loadCachedExams();
-						Toast.makeText(getActivity().getApplicationContext(),a(R.string.no_net),Toast.LENGTH_SHORT).show();
+						Toast.makeText(getActivity().getApplicationContext(),getString(R.string.no_net),Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -115,15 +115,15 @@ public class ExamFragment extends Fragment
 		}
 		else
 		{
-			Toast.makeText(getActivity().getApplicationContext(),a(R.string.no_net),Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity().getApplicationContext(),getString(R.string.no_net),Toast.LENGTH_SHORT).show();
 			loadCachedExams();
 		}
 		return rootView;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = getActivity();
 		appContext = activity.getApplicationContext();
 		networkChecker = new NetworkChecker(appContext);
@@ -186,7 +186,7 @@ public class ExamFragment extends Fragment
 				{
 					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
 				}
-				snackbar.a();
+				snackbar.show();
 			}
 		}){
 			@Override
@@ -251,7 +251,7 @@ public class ExamFragment extends Fragment
 		examAdapter = new FeedAdapter(getActivity(), result);
 		recyclerAdapter = new WrapperAdapter<>(examAdapter,recyclerView);
 		recyclerView.setAdapter(recyclerAdapter);
-		recyclerView.a(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
 			@Override
 			public void onClick(View view, final int position)
 			{

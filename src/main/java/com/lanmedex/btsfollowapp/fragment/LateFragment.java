@@ -89,7 +89,7 @@ public class LateFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(
@@ -105,7 +105,7 @@ public class LateFragment extends Fragment {
                     if (connectionChecker.isConnected()) {
                         fetchFromServer();
                     } else {
-                        Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                         loadFromCache();
                     }
                 }
@@ -116,17 +116,17 @@ public class LateFragment extends Fragment {
         if (connectionChecker.isConnected()) {
             fetchFromServer();
         }else {
-            Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net), Toast.LENGTH_SHORT).show();
             loadFromCache();
         }
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = e();
-        context = e().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        context = getActivity().getApplicationContext();
 
         /*
          * Initializing Network Checker to check connection status
@@ -141,7 +141,7 @@ public class LateFragment extends Fragment {
         /*
          * Initializing database to cache feeds
          * */
-        database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 
     }
 
@@ -236,11 +236,11 @@ public class LateFragment extends Fragment {
 
     private void ensureDatabaseOpen() {
         if (!database.isOpen()) {
-            database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
     private void showItems(List<FeedItem> items){
-        adapter = new FeedAdapter(e(), items);
+        adapter = new FeedAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);

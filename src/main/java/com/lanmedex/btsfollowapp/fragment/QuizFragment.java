@@ -82,7 +82,7 @@ public class QuizFragment extends Fragment {
                              Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_quiz, container, false);
-        activity = e();
+        activity = getActivity();
 
         backgroundImage = (ImageView)view.findViewById(R.id.imgBG);
         rootView = view.findViewById(R.id.QuizFragment);
@@ -93,7 +93,7 @@ public class QuizFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         refreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setColorSchemeResources(
@@ -109,7 +109,7 @@ public class QuizFragment extends Fragment {
                     if (connectionChecker.isConnected()){
                         fetchFromServer();
                     }else {
-                        Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                         loadFromCache();
                     }
                 }
@@ -121,16 +121,16 @@ public class QuizFragment extends Fragment {
         if (connectionChecker.isConnected()) {
             fetchFromServer();
         }else {
-            Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net), Toast.LENGTH_SHORT).show();
             loadFromCache();
         }
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        activity = e();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         context = activity.getApplicationContext();
         /*
          * Initializing Network Checker to check connection status
@@ -145,7 +145,7 @@ public class QuizFragment extends Fragment {
         /*
          * Initializing loading dialog to display loading
          * */
-        loadingDialog = new LoadingDialog(e(), a(R.string.please_wait));
+        loadingDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
 
         /*set cancelable false*/
         loadingDialog.setCancelable(false);
@@ -153,13 +153,13 @@ public class QuizFragment extends Fragment {
         /*
          * Initializing database to cache feeds
          * */
-        database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 
     }
 
     private void fetchFromServer(){
 
-        if (refreshLayout.b())hideProgress(); else showProgress();
+        if (refreshLayout.isRefreshing())hideProgress(); else showProgress();
 
         StringRequest request = new StringRequest(
                 Request.Method.POST,
@@ -252,12 +252,12 @@ public class QuizFragment extends Fragment {
 
     private void ensureDatabaseOpen() {
         if (!database.isOpen()) {
-            database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
 
     private void showItems(List<FeedItem> items){
-        adapter = new FeedAdapter(e(), items);
+        adapter = new FeedAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);

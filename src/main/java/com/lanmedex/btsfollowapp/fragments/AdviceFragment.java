@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class AdviceFragment extends Fragment {
     ArrayList<NewsItem> newsList;
     RecyclerView recyclerView;
     CardAdapter adapter;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     String selectSql, insertSql, clearSql;
     SQLiteDatabase database;
     Cursor cursor;
@@ -75,22 +76,22 @@ public class AdviceFragment extends Fragment {
 
     // Sets up the helpers, the loading dialog and the local database
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = e().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity().getApplicationContext();
         connectivity = new NetworkChecker(context);
         userSession = new UserPrefs(context);
-        loadingDialog = new LoadingDialog(e(), a(R.string.please_wait));
+        loadingDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         loadingDialog.setCancelable(false);
-        database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         newsStore = new DataCacheManager(context);
     }
 
     // Builds the view and loads the advice list from the server or the cache
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_family, container, false);
-        ((android.support.v7.app.c) e()).f().a(10.0F);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10.0F);
         emptyImage = (ImageView) rootView.findViewById(R.id.imgBG);
         adviceView = rootView.findViewById(R.id.AdviceFragment);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
@@ -98,20 +99,20 @@ public class AdviceFragment extends Fragment {
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light, android.R.color.holo_blue_bright);
 
         try {
-            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     if (connectivity.isConnected()) {
                         fetchAdvice();
                     } else {
-                        Toast.makeText(e().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
                         loadCachedNews();
                     }
                 }
@@ -123,13 +124,13 @@ public class AdviceFragment extends Fragment {
             fetchAdvice();
         } else {
             loadCachedNews();
-            Toast.makeText(e().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), R.string.no_net, Toast.LENGTH_SHORT).show();
         }
         return rootView;
     }
 
     private void fetchAdvice() {
-        if (swipeRefresh.b())
+        if (swipeRefresh.isRefreshing())
             hideLoading();
         else
             showLoading();
@@ -192,15 +193,15 @@ public class AdviceFragment extends Fragment {
                 loadCachedNews();
                 hideLoading();
                 if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError || volleyError instanceof NetworkError)
-                    snackbar = Snackbar.a(adviceView, R.string.no_net, Snackbar.LENGTH_SHORT);
+                    snackbar = Snackbar.make(adviceView, R.string.no_net, Snackbar.LENGTH_SHORT);
 
                 else if (volleyError instanceof ParseError || volleyError instanceof ServerError || volleyError instanceof AuthFailureError)
-                    snackbar = Snackbar.a(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
+                    snackbar = Snackbar.make(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
 
                 else {
-                    snackbar = Snackbar.a(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
+                    snackbar = Snackbar.make(adviceView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
-                snackbar.a();
+                snackbar.show();
             }
         }) {
             @Override
@@ -243,20 +244,20 @@ public class AdviceFragment extends Fragment {
 
     private void ensureDatabaseOpen() {
         if (!database.isOpen()) {
-            database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+            database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         }
     }
 
     private void showNews(List<NewsItem> newsItems) {
-        adapter = new CardAdapter(e(), newsItems);
+        adapter = new CardAdapter(getActivity(), newsItems);
         wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.a(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 NewsItem myNews = newsList.get(position);
-                Intent contentImage = new Intent(d(), ContentImageActivity.class);
+                Intent contentImage = new Intent(getContext(), ContentImageActivity.class);
                 contentImage.putExtra("img_url", ServerUrls.adviceUploadUrl + myNews.getImage());
                 contentImage.putExtra("img_name", myNews.getImage());
                 contentImage.putExtra("news", myNews.getContent());
@@ -264,8 +265,8 @@ public class AdviceFragment extends Fragment {
                 contentImage.putExtra("title", myNews.getTitle());
                 contentImage.putExtra("id", myNews.getId());
                 contentImage.putExtra("type", 2);
-                a(contentImage);
-                e().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+                startActivity(contentImage);
+                getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             }
 
             @Override
@@ -274,7 +275,7 @@ public class AdviceFragment extends Fragment {
             }
         }));
 
-        if (adapter.a() != 0)
+        if (adapter.getItemCount() != 0)
             emptyImage.setVisibility(View.INVISIBLE);
         else
             emptyImage.setVisibility(View.VISIBLE);

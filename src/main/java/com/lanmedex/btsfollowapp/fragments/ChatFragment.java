@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
     public static MessageAdapter chatAdapter = null;
     Context context;
     UserPrefs userSession;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     ChatMessage chatMessage;
     ArrayList<ChatMessage> messages;
     Button sendButton;
@@ -80,30 +81,30 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     // Sets up the helpers, the loading dialog and the local database
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.d(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        context = e().getApplicationContext();
+        context = getActivity().getApplicationContext();
         userSession = new UserPrefs(context);
         connectivity = new NetworkChecker(context);
-        loadingDialog = new LoadingDialog(e(), a(R.string.please_wait));
+        loadingDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         loadingDialog.setCancelable(false);
-        database = e().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
+        database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
 
     }
 
     // Marks the chat as shown
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         isVisible = true;
     }
 
     // Marks the chat as no longer shown
     @Override
-    public void p() {
-        super.p();
+    public void onPause() {
+        super.onPause();
         isVisible = false;
     }
 
@@ -148,8 +149,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 saveMessage(chatMessage);
                 userSession.setChat("0");
                 chatAdapter.addMessage(chatMessage);
-                if (chatAdapter.a() > 1) {
-                    recyclerView.getLayoutManager().a(recyclerView, null, chatAdapter.a() - 1);
+                if (chatAdapter.getItemCount() > 1) {
+                    recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, chatAdapter.getItemCount() - 1);
                 }
                 final String message = messageInput.getText().toString().trim();
                 messageInput.setText("");
@@ -184,7 +185,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 };
                 AppController.getInstance().addToRequestQueue(stringRequest, "chat");
             } else
-                Toast.makeText(e().getApplicationContext(), a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.no_net), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -263,8 +264,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         wrapperAdapter = new ChatWrapperAdapter<>(chatAdapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);
 
-        if (chatAdapter.a() > 1) {
-            recyclerView.getLayoutManager().a(recyclerView, null, chatAdapter.a() - 1);
+        if (chatAdapter.getItemCount() > 1) {
+            recyclerView.getLayoutManager().smoothScrollToPosition(recyclerView, null, chatAdapter.getItemCount() - 1);
         }
 
     }
@@ -279,7 +280,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
     // Builds the view and loads the chat from the server or the local database
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_chat, container, false);
 
         sendButton = (Button) rootView.findViewById(R.id.send);
@@ -289,14 +290,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
 
         messageInput = (EditText) rootView.findViewById(R.id.editTextMsg);
 
-        ((android.support.v7.app.c) e()).f().a(10.0F);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10.0F);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
 
         messages = new ArrayList<>();
         if (connectivity.isConnected()) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -74,7 +75,7 @@ public class MassageFragment extends Fragment {
     Snackbar snackbar;
 
     private void fetchMessages() {
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             hideProgress();
         } else {
             showProgress();
@@ -147,7 +148,7 @@ public class MassageFragment extends Fragment {
                 } else {
                     snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
-                snackbar.a();
+                snackbar.show();
             }
         }) {
 
@@ -198,7 +199,7 @@ public class MassageFragment extends Fragment {
         wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.a(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 NewsItem item = MassageFragment.this.items.get(position);
@@ -283,7 +284,7 @@ public class MassageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_massage, container, false);
-        ((android.support.v7.app.c) getActivity()).f().a(10.0F);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10.0F);
         emptyStateImage = (ImageView) rootView.findViewById(R.id.imgBG);
         // Set up RecyclerView
         anchorView = rootView.findViewById(R.id.MassageFragment);
@@ -291,7 +292,7 @@ public class MassageFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         // Set up SwipeRefreshLayout
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
@@ -306,7 +307,7 @@ public class MassageFragment extends Fragment {
                                 fetchMessages();
                             } else {
                                 Toast.makeText(getActivity().getApplicationContext(),
-                                        a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                                        getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                                 loadFromDatabase();
                             }
                         }
@@ -320,7 +321,7 @@ public class MassageFragment extends Fragment {
         } else {
             loadFromDatabase();
             Toast.makeText(getActivity().getApplicationContext(),
-                    a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                    getString(R.string.no_net), Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
@@ -332,7 +333,7 @@ public class MassageFragment extends Fragment {
         context = getActivity().getApplicationContext();
         userPrefs = new UserPrefs(context);
         networkChecker = new NetworkChecker(context);
-        progressDialog = new LoadingDialog(getActivity(), a(R.string.please_wait));
+        progressDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         contentSyncer = new DataCacheManager(context);

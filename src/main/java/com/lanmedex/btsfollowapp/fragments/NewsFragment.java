@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -75,7 +76,7 @@ public class NewsFragment extends Fragment {
     Snackbar snackbar;
 
     private void fetchNews() {
-        if (swipeRefresh.b()) {
+        if (swipeRefresh.isRefreshing()) {
             hideProgress();
         } else {
             showProgress();
@@ -150,7 +151,7 @@ public class NewsFragment extends Fragment {
                 } else {
                     snackbar = Snackbar.make(anchorView, R.string.error, Snackbar.LENGTH_SHORT);
                 }
-                snackbar.a();
+                snackbar.show();
             }
         }) {
 
@@ -202,7 +203,7 @@ public class NewsFragment extends Fragment {
         wrapperAdapter = new WrapperAdapter<>(adapter, recyclerView);
         recyclerView.setAdapter(wrapperAdapter);
 
-        recyclerView.a(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new ItemClickListener() {
             @Override
             public void onClick(View view, int position) {
                 NewsItem item = NewsFragment.this.items.get(position);
@@ -287,8 +288,8 @@ public class NewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
-        ((android.support.v7.app.c) getActivity()).f().a(10.0F);
-        ((android.support.v7.app.c) getActivity()).f().a(a(R.string.nav_item_home));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10.0F);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.nav_item_home));
         emptyStateImage = (ImageView) rootView.findViewById(R.id.imgBG);
         // Set up RecyclerView
         anchorView = rootView.findViewById(R.id.NewsFragment);
@@ -297,7 +298,7 @@ public class NewsFragment extends Fragment {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         // Set up SwipeRefreshLayout
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark,
@@ -313,7 +314,7 @@ public class NewsFragment extends Fragment {
                             } else {
                                 loadFromDatabase();
                                 Toast.makeText(getActivity().getApplicationContext(),
-                                        a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                                        getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -326,7 +327,7 @@ public class NewsFragment extends Fragment {
         } else {
             loadFromDatabase();
             Toast.makeText(getActivity().getApplicationContext(),
-                    a(R.string.no_net), Toast.LENGTH_SHORT).show();
+                    getString(R.string.no_net), Toast.LENGTH_SHORT).show();
         }
 
         return rootView;
@@ -338,7 +339,7 @@ public class NewsFragment extends Fragment {
         context = getActivity().getApplicationContext();
         networkChecker = new NetworkChecker(context);
         userPrefs = new UserPrefs(context);
-        progressDialog = new LoadingDialog(getActivity(), a(R.string.please_wait));
+        progressDialog = new LoadingDialog(getActivity(), getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         database = getActivity().openOrCreateDatabase("std_mng.db", Context.MODE_PRIVATE, null);
         contentSyncer = new DataCacheManager(context);

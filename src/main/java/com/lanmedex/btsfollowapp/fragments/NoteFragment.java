@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class NoteFragment extends Fragment {
     String query, tableSql,insertSql;
     Context appContext;
     RecyclerView recyclerView;
-    RecyclerView.h layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     WrapperAdapter recyclerAdapter;
     ImageView bgImage;
 
@@ -77,7 +78,7 @@ public class NoteFragment extends Fragment {
 
     private void fetchNotes() {
 
-        if (swipeRefresh.b())
+        if (swipeRefresh.isRefreshing())
             hideProgress();
         else
             showProgress();
@@ -140,12 +141,12 @@ public class NoteFragment extends Fragment {
                 hideProgress();
 
                 if (error instanceof TimeoutError || error instanceof NoConnectionError || error instanceof NetworkError)
-                    snackbar = Snackbar.a(rootView, R.string.no_net, -1);
+                    snackbar = Snackbar.make(rootView, R.string.no_net, Snackbar.LENGTH_SHORT);
                 else if (error instanceof ParseError || error instanceof ServerError || error instanceof AuthFailureError)
-                    snackbar = Snackbar.a(rootView, R.string.error, -1);
+                    snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
                 else
-                    snackbar = Snackbar.a(rootView, R.string.error, -1);
-                snackbar.a();
+                    snackbar = Snackbar.make(rootView, R.string.error, Snackbar.LENGTH_SHORT);
+                snackbar.show();
             }
         }) {
 
@@ -201,7 +202,7 @@ public class NoteFragment extends Fragment {
         recyclerAdapter = new WrapperAdapter<>(noteAdapter, recyclerView);
         recyclerView.setAdapter(recyclerAdapter);
 
-        recyclerView.a(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(appContext, recyclerView, new ItemClickListener() {
 
             @Override
             public void onClick(View view, int position) {
@@ -311,7 +312,7 @@ public class NoteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_note, container, false);
-        ((android.support.v7.app.c) getActivity()).f().a(10f);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(10f);
 
         bgImage = (ImageView)view.findViewById(R.id.imgBG);
         rootView = view.findViewById(R.id.NoteFragment);
@@ -319,14 +320,14 @@ public class NoteFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new DividerItemDecoration(appContext, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(appContext, LinearLayoutManager.VERTICAL));
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_dark, android.R.color.holo_blue_light,
                 android.R.color.holo_blue_bright);
         try {
-            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     if (connectionChecker.isConnected()) {
                         fetchNotes();
                     } else {

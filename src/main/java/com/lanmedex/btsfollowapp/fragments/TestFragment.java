@@ -5,9 +5,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +22,8 @@ public class TestFragment extends Fragment {
     Toolbar toolbar;
     UserPrefs session;
     Context appContext;
-    m fragmentManager;
-    q transaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction transaction;
     SecondTabsAdapter pagerAdapter;
     public static int pendingTab = -1;
 
@@ -32,52 +33,52 @@ public class TestFragment extends Fragment {
         View view = (View) inflater.inflate(R.layout.fragment_test, container, false);
         toolbar = (Toolbar)view.findViewById(R.id.toolbar);
 
-        ((android.support.v7.app.c) getActivity()).f().a(0f);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0f);
 
         appContext = getActivity().getApplicationContext();
         session = new UserPrefs(appContext);
-        fragmentManager =getActivity().e();
-        transaction = fragmentManager.a();
+        fragmentManager =getActivity().getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
         final TabLayout tabLayout = (TabLayout)view.findViewById(R.id.tabs);
         if (Build.VERSION.SDK_INT >= 21)
             tabLayout.setElevation(10);
             if (Build.VERSION.SDK_INT <=19)
             tabLayout.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        tabLayout.a(tabLayout.a().c(R.string.tab_title_test),0);
-        tabLayout.a(tabLayout.a().c(R.string.tab_title_exam),1);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_title_test),0);
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_title_exam),1);
 
-        viewPager.a(new TabLayout.f(tabLayout));
-        pagerAdapter = new SecondTabsAdapter(getActivity().e(), appContext);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pagerAdapter = new SecondTabsAdapter(getActivity().getSupportFragmentManager(), appContext);
         viewPager.setAdapter(pagerAdapter);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.e tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (TestFragment.pendingTab != -1) {
                         viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
                         TestFragment.pendingTab = -1;
                     } else {
-                        viewPager.setCurrentItem(tab.c());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
                 }
 
                 @Override
-                public void b(TabLayout.e tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     if (TestFragment.pendingTab != -1) {
                         viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
                         TestFragment.pendingTab = -1;
                     } else {
-                        viewPager.setCurrentItem(tab.c());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }                }
 
                 @Override
-                public void c(TabLayout.e tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     if (TestFragment.pendingTab != -1) {
                         viewPager.setCurrentItem(TestFragment.pendingTab == 4 ? 1 : 0);
                         TestFragment.pendingTab = -1;
                     } else {
-                        viewPager.setCurrentItem(tab.c());
+                        viewPager.setCurrentItem(tab.getPosition());
                     }
                 }
             });

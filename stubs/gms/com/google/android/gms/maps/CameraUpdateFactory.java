@@ -3,8 +3,8 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class CameraUpdateFactory extends b {
+public final class CameraUpdateFactory {
     public static CameraUpdate newLatLng(LatLng target) {
-        return a(target);
+        return new CameraUpdate(target);
     }
 }

@@ -12,27 +12,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SupportMapFragment extends Fragment {
-    private final List<e> pending = new ArrayList<>();
+    private final List<OnMapReadyCallback> pending = new ArrayList<>();
     private GoogleMap map;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(inflater.getContext());
         map = new GoogleMap(view);
-        for (e callback : pending) {
-            callback.a(map);
+        for (OnMapReadyCallback callback : pending) {
+            callback.onMapReady(map);
         }
         pending.clear();
         return view;
     }
 
-    public void getMapAsync(final OnMapReadyCallback callback) {
-        a(m -> callback.onMapReady((GoogleMap) m));
-    }
-
-    public void a(e callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null) {
-            callback.a(map);
+            callback.onMapReady(map);
         } else {
             pending.add(callback);
         }

@@ -2,8 +2,8 @@ package com.lanmedex.btsfollowapp.Adapter.pager;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lanmedex.btsfollowapp.fragment.AbsenceFragment;
 import com.lanmedex.btsfollowapp.fragment.LateFragment;
@@ -12,17 +12,17 @@ import com.lanmedex.btsfollowapp.fragment.LateFragment;
  * FirstTabsAdapter class is used to create adapter for absence / late tabBar
  */
 
-public class FirstTabsAdapter extends p {
+public class FirstTabsAdapter extends FragmentPagerAdapter {
 
     protected final Context context;
 
-    public FirstTabsAdapter(m fm, Context con) {
+    public FirstTabsAdapter(FragmentManager fm, Context con) {
         super(fm);
         this.context = con;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fr = null;
         // Position 0 is absence and 1 is late; any other position leaves fr null.
@@ -39,7 +39,7 @@ public class FirstTabsAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal the number of cases in the switch above, or a position would yield null.
         return 2;
     }

@@ -2,8 +2,8 @@ package com.lanmedex.btsfollowapp.Adapter.pager;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lanmedex.btsfollowapp.fragment.ExamFragment;
 import com.lanmedex.btsfollowapp.fragment.QuizFragment;
@@ -12,17 +12,17 @@ import com.lanmedex.btsfollowapp.fragment.QuizFragment;
  * SecondTabsAdapter class is used to create adapter for quiz / exam tabBar
  */
 
-public class SecondTabsAdapter extends p {
+public class SecondTabsAdapter extends FragmentPagerAdapter {
 
     final Context context;
 
-    public SecondTabsAdapter(m fm, Context con) {
+    public SecondTabsAdapter(FragmentManager fm, Context con) {
         super(fm);
         this.context = con;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         Fragment fr = null;
         // Position 0 is quiz and 1 is exam; any other position leaves fr null.
@@ -39,7 +39,7 @@ public class SecondTabsAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Kept equal to the switch cases above so that no position yields null.
         return 2;
     }

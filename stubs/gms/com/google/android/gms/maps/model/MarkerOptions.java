@@ -10,11 +10,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(LatLng position) {
-        return position(position);
-    }
-
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }

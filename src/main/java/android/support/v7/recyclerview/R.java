@@ -1,8 +1,8 @@
-package android.support.v7.e;
+package android.support.v7.recyclerview;
 
-public final class a {
+public final class R {
 
-    public static final class b {
+    public static final class styleable {
         public static final int[] RecyclerView = new int[]{16842948, 16842993, 2130772236, 2130772237, 2130772238, 2130772239, 2130772240, 2130772241, 2130772242, 2130772243, 2130772244};
         public static final int RecyclerView_android_descendantFocusability = 1;
         public static final int RecyclerView_android_orientation = 0;
@@ -17,7 +17,7 @@ public final class a {
         public static final int RecyclerView_stackFromEnd = 5;
     }
 
-    public static final class a_2 {
+    public static final class dimen {
         public static final int fastscroll_default_thickness = 2131361919;
         public static final int fastscroll_margin = 2131361920;
         public static final int fastscroll_minimum_range = 2131361921;

@@ -1,4 +1,4 @@
-// Stands in for the support library's NotificationCompat (short name z); d is its Builder.
+// Stands in for the support library's NotificationCompat.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -6,67 +6,67 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class z {
+public class NotificationCompat {
 
-    public static class d {
+    public static class Builder {
 
         private final Notification.Builder b;
 
-        public d(Context context) {
+        public Builder(Context context) {
             b = new Notification.Builder(context);
         }
 
-        public d a(int icon) {
+        public Builder setSmallIcon(int icon) {
             b.setSmallIcon(icon);
             return this;
         }
 
-        public d a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             b.setLargeIcon(icon);
             return this;
         }
 
-        public d a(int argb, int onMs, int offMs) {
+        public Builder setLights(int argb, int onMs, int offMs) {
             b.setLights(argb, onMs, offMs);
             return this;
         }
 
-        public d a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             b.setAutoCancel(autoCancel);
             return this;
         }
 
-        public d a(long when) {
+        public Builder setWhen(long when) {
             b.setWhen(when);
             return this;
         }
 
-        public d a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             b.setContentTitle(title);
             return this;
         }
 
-        public d b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             b.setContentText(text);
             return this;
         }
 
-        public d b(int number) {
+        public Builder setNumber(int number) {
             b.setNumber(number);
             return this;
         }
 
-        public d c(int defaults) {
+        public Builder setDefaults(int defaults) {
             b.setDefaults(defaults);
             return this;
         }
 
-        public d a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             b.setContentIntent(intent);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return b.build();
         }
     }

@@ -1,24 +1,23 @@
-// Stands in for the support library's FragmentPagerAdapter (short name p): pages are fragments' views.
+// Stands in for the support library's FragmentPagerAdapter: pages are fragments' views.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class p extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    private final m manager;
+    private final FragmentManager manager;
 
-    public p(m manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** The fragment of a page. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment f = a(position);
+        Fragment f = getItem(position);
         View v = manager.add(f, container.getId(), container);
         if (v != null) {
             container.addView(v);
@@ -28,6 +27,6 @@ public abstract class p extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).l() == view;
+        return ((Fragment) object).getView() == view;
     }
 }

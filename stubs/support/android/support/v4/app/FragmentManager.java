@@ -1,4 +1,4 @@
-// Stands in for the support library's FragmentManager (short name m); runs fragments synchronously.
+// Stands in for the support library's FragmentManager ; runs fragments synchronously.
 package android.support.v4.app;
 
 import android.view.View;
@@ -6,23 +6,22 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class m {
+public class FragmentManager {
 
-    private final i host;
+    private final FragmentActivity host;
     private final ArrayList<Fragment> added = new ArrayList<>();
     private boolean resumed;
 
-    m(i host) {
+    FragmentManager(FragmentActivity host) {
         this.host = host;
     }
 
-    /** Begins a transaction. */
-    public q a() {
-        return new q(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     /** The fragment last added under this id (container or layout tag id), or null. */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         for (int k = added.size() - 1; k >= 0; k--) {
             if (added.get(k).id == id) {
                 return added.get(k);
@@ -39,7 +38,7 @@ public class m {
         f.onCreate(null);
         f.view = f.onCreateView(host.getLayoutInflater(), container, null);
         if (resumed) {
-            f.m();
+            f.onResume();
         }
         return f.view;
     }
@@ -49,7 +48,7 @@ public class m {
         for (Fragment old : new ArrayList<>(added)) {
             if (old.id == containerId) {
                 if (resumed) {
-                    old.p();
+                    old.onPause();
                 }
                 box.removeView(old.view);
                 added.remove(old);
@@ -65,9 +64,9 @@ public class m {
         resumed = on;
         for (Fragment f : new ArrayList<>(added)) {
             if (on) {
-                f.m();
+                f.onResume();
             } else {
-                f.p();
+                f.onPause();
             }
         }
     }

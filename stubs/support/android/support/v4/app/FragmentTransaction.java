@@ -1,30 +1,30 @@
-// Stands in for the support library's FragmentTransaction (short name q).
+// Stands in for the support library's FragmentTransaction.
 package android.support.v4.app;
 
 import java.util.ArrayList;
 
-public class q {
+public class FragmentTransaction {
 
-    private final m manager;
+    private final FragmentManager manager;
     private final ArrayList<Runnable> ops = new ArrayList<>();
 
-    q(m manager) {
+    FragmentTransaction(FragmentManager manager) {
         this.manager = manager;
     }
 
     /** Replaces what the container shows with the fragment. */
-    public q b(final int containerId, final Fragment f) {
+    public FragmentTransaction replace(final int containerId, final Fragment f) {
         ops.add(() -> manager.replace(containerId, f));
         return this;
     }
 
     /** Back stack entry; the app never pops it, so nothing is kept. */
-    public q a(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         return this;
     }
 
     /** Commits at once: runs each fragment to its view and puts it in its container. */
-    public int c() {
+    public int commit() {
         for (Runnable op : ops) {
             op.run();
         }
