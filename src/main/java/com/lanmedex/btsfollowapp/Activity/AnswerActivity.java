@@ -74,7 +74,7 @@ public class AnswerActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         setSupportActionBar(toolbar);
         getSupportActionBar().setElevation(10.0F);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             toolbar.setElevation(10);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -240,7 +240,7 @@ public class ContentImageActivity extends AppCompatActivity {
             }
         });
 //        If the Android version is lollipop or more add shadow
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setElevation exists only from API 21. Older devices rely on the action bar elevation
             // set above.
             toolbar.setElevation(10);

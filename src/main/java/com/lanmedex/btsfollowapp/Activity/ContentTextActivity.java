@@ -97,7 +97,7 @@ public class ContentTextActivity extends AppCompatActivity {
         getSupportActionBar().setElevation(10.0F);
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(10);
         }
         setTitle(getIntent().getExtras().getString("title"));

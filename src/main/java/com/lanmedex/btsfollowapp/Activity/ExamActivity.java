@@ -188,7 +188,7 @@ public class ExamActivity extends AppCompatActivity {
 //        Set toolbar shadow
         getSupportActionBar().setElevation(10.0F);
 //        If the Android version is lollipop or more add shadow
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(10);
         }
 //        Set toolbar title

@@ -189,7 +189,7 @@ public class StartActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.navigation_bar_color));
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
             }

@@ -166,7 +166,7 @@ public class GcmNotificationIntentService extends IntentService {
     public static boolean isAppInBackground(Context context) {
 
         ActivityManager reAct = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             for (ActivityManager.RunningAppProcessInfo runningAppProcess : reAct.getRunningAppProcesses()) {
                 if (runningAppProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : runningAppProcess.pkgList) {

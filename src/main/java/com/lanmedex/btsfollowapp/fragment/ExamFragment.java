@@ -174,17 +174,17 @@ public class ExamFragment extends Fragment
 						|| error instanceof NoConnectionError
 						|| error instanceof NetworkError)
 				{
-					snackbar = Snackbar.make(fragmentView,R.string.no_net, -1);
+					snackbar = Snackbar.make(fragmentView,R.string.no_net, Snackbar.LENGTH_SHORT);
 				}
 				else if(error instanceof ParseError
 						|| error instanceof ServerError
 						|| error instanceof AuthFailureError)
 				{
-					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
+					snackbar = Snackbar.make(fragmentView,R.string.error, Snackbar.LENGTH_SHORT);
 				}
 				else
 				{
-					snackbar = Snackbar.make(fragmentView,R.string.error, -1);
+					snackbar = Snackbar.make(fragmentView,R.string.error, Snackbar.LENGTH_SHORT);
 				}
 				snackbar.show();
 			}
@@ -364,11 +364,11 @@ public class ExamFragment extends Fragment
 				StringRequest request = new StringRequest(Request.Method.POST, ServerUrls.seenUrl, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				}) {
 					@Override

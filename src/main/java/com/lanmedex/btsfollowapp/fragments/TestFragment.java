@@ -40,9 +40,9 @@ public class TestFragment extends Fragment {
         fragmentManager =getActivity().getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         final TabLayout tabLayout = (TabLayout)view.findViewById(R.id.tabs);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             tabLayout.setElevation(10);
-            if (Build.VERSION.SDK_INT <=19)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             tabLayout.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_title_test),0);

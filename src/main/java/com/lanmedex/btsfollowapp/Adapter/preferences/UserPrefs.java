@@ -20,7 +20,7 @@ public class UserPrefs {
     public UserPrefs(Context con) {
         this.context = con;
         // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        prefs = this.context.getSharedPreferences("User", 0);
+        prefs = this.context.getSharedPreferences("User", Context.MODE_PRIVATE);
         // One editor is reused for the object's lifetime; since every setter commits right away,
         // no write is left pending between calls.
         editor = prefs.edit();

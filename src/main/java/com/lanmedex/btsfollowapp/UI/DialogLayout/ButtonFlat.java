@@ -61,7 +61,7 @@ public class ButtonFlat extends RippleButton {
 
             canvas.drawCircle(touchX, touchY, rippleRadius, paint);
 
-            if (rippleRadius > (float) (getHeight() / rippleDivisor))
+            if (rippleRadius > getHeight() / rippleDivisor)
                 rippleRadius += rippleSpeed;
 
             if (rippleRadius >= getWidth()) {
@@ -103,7 +103,7 @@ public class ButtonFlat extends RippleButton {
             params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             label.setLayoutParams(params);
 
             addView(label);

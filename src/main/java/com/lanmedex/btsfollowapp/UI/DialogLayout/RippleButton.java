@@ -115,11 +115,11 @@ public abstract class RippleButton extends ThemedLayout {
             pressed = true;
 
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                rippleRadius = (float) (getHeight() / rippleDivisor);
+                rippleRadius = getHeight() / rippleDivisor;
                 touchX = motionEvent.getX();
                 touchY = motionEvent.getY();
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                rippleRadius = (float) (getHeight() / rippleDivisor);
+                rippleRadius = getHeight() / rippleDivisor;
                 touchX = motionEvent.getX();
                 touchY = motionEvent.getY();
 
