@@ -1,4 +1,4 @@
-// Stands in for the support library's FragmentManager ; runs fragments synchronously.
+// Stands in for the support library's FragmentManager; runs fragments synchronously.
 package android.support.v4.app;
 
 import android.view.View;
